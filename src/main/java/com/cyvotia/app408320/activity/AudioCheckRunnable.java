@@ -1,0 +1,24 @@
+package com.cyvotia.app408320.activity;
+
+import android.view.View;
+
+final class AudioCheckRunnable implements Runnable {
+  private AudioStatusCallback audioCallback;
+  
+  AudioCheckRunnable(AudioStatusCallback audioCallback) {
+    this.audioCallback = audioCallback;
+  }
+  
+  @Override
+  public final void run() {
+    // Acts only if the player still reports playing after a stop event; then the bar hides and
+    // only pause shows.
+    if(audioCallback.activity.audioPlayer.isPlaying()) {
+      audioCallback.activity.hideAudioBar();
+      
+      audioCallback.playButton.setVisibility(View.GONE);
+      audioCallback.spinner.setVisibility(View.GONE);
+      audioCallback.pauseButton.setVisibility(View.VISIBLE);
+    }        
+  }
+}

@@ -1,0 +1,27 @@
+package com.cyvotia.app408320.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app408320.ui.CustomImageView;
+
+final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
+  private MainActivity activity;
+  private CustomImageView view;
+  private Rect rect;
+  
+  DrawerCloseListener(MainActivity activity, CustomImageView view,
+      Rect rect) {
+    super();
+    this.activity = activity;
+    this.view = view;
+    this.rect = rect;
+  }
+  
+  @Override
+  final public void onDrawerClosed() {
+    // Closing the drawer, like opening it, removes this view and rect from the variable-layout
+    // list.
+    MainActivity.removeFromVariableLayoutList(view, rect);
+  }
+}

@@ -1,0 +1,38 @@
+package com.cyvotia.app408320.activity;
+
+import android.content.Intent;
+
+import com.cyvotia.app408320.callback.ErrorCallback;
+import com.cyvotia.app408320.exception.ExceptionReporter;
+
+final class FeedLaunchCallback implements ErrorCallback {
+  private FeedLaunchActivity activity;
+  private Intent intent;
+  
+  FeedLaunchCallback(FeedLaunchActivity activity, Intent intent) {
+    this.activity = activity;
+    this.intent = intent;
+  }
+  
+  @Override
+  public void accept(String url) {
+  }
+
+  @Override
+  public void onFailure(Exception ex, Integer id) {
+    ExceptionReporter.report(ex);
+  }
+
+  @Override
+  public void onProgress(Object o, Integer percentComplete) {
+  }
+
+  @Override
+  public void onResult(Object res, Integer id) {
+    // Any result launches the target and finishes this activity. Zero animations hide the switch.
+    // Failures are only reported, so this screen stays.
+    activity.startActivity(intent);
+    activity.finish();
+    activity.overridePendingTransition(0,0);
+  }
+}

@@ -1,0 +1,131 @@
+package com.cyvotia.app408320.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.cyvotia.app408320.AppManager;
+import com.cyvotia.app408320.R;
+import com.cyvotia.app408320.exception.ExceptionReporter;
+import com.cyvotia.app408320.history.HistoryEntry;
+import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
+import com.cyvotia.app408320.login.LoginActivity;
+import com.cyvotia.app408320.util.StringUtils;
+
+/**
+ * Provides a quick-launch screen that shows the wait screen for a sufficient number of milliseconds. This
+ * provides a quick-launch loading screen.
+ */
+public class SplashActivity extends BaseActivity {
+	long startTime;
+	boolean minTimeElapsed = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		minTimeElapsed = false;
+		
+		try {
+			//ask the various components to initialize themselves
+			AppManager.getInstance().getAnalytics().init(this);
+			AppManager.getInstance().getCache().init(this);
+			AppManager.getInstance().getSync().init((Context) this);
+			AppManager.getInstance().getStorage().init(this);
+			AppManager.getInstance().getPreloader().init(this);
+			AppManager.getInstance().getSession().init(this);
+			AppManager.getInstance().getPrefetcher().init(this);
+			
+			DebugLoggerComponent.getLogger().debug("Splash Activity Starting");
+			
+			getWindow().setWindowAnimations(0);
+			
+			if (StringUtils.isNullString(AppManager.getInstance().getCache().getAppConfig().getSplashImage())) {
+				//without a splash image, skip straight to the next screen
+				openNextScreen();
+			}
+			else {
+				setContentView(R.layout.splash_screen);
+				
+				//okay, try the prefetch for a bit
+				startTime = System.currentTimeMillis();
+				int maxMS = AppManager.getInstance().getCache().getSettings().getInt("splash.max.ms", 5000);
+
+				
+				HistoryEntry e = AppManager.getInstance().getSync().getLastEntry();
+				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getAppConfig().getStartPage().getUrl();
+				
+				//ok, prefetch the content
+				SplashTimeoutCallback callback = new SplashTimeoutCallback(this);
+				AppManager.getInstance().getPrefetcher().getFeedStore().prefetch(startUrl, callback);
+				
+				//wait a bit
+				SplashWaitThread waitThread = new SplashWaitThread(this, maxMS, callback);
+				waitThread.setDaemon(true);
+				waitThread.start();
+			}
+		}
+		catch (Exception e) {
+			ExceptionReporter.report(e);
+			
+			openNextScreen();
+		}
+	}
+	
+	final void openNextScreen() {
+		DebugLoggerComponent.getLogger().debug("Splash screen going to main...");
+		
+		if (AppManager.getInstance().getCache().getAppConfig().isLoginRequired()) {
+			String loginURL = AppManager.getInstance().getCache().getAppConfig().getLoginUrl();
+			
+			//open the login screen
+	    	Intent i = new Intent(this, LoginActivity.class);
+	    	i.putExtra("com.cyvotia.app408320.UiExtra.URL", loginURL);
+	    	i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	    	startActivity(i);
+	    	finish();
+	    	this.overridePendingTransition(0, 0);
+		}
+		else {
+			//open the main screen
+	    	Intent i = new Intent(this, MainActivity.class);
+	    	i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+	    	startActivity(i);
+	    	finish();
+	    	this.overridePendingTransition(0, 0);
+		}
+	}
+
+	@Override
+	protected final void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 10001:
+				try {
+					minTimeElapsed = true;
+					
+					int minTime = AppManager.getInstance().getCache().getSettings().getInt("splash.min.ms", 3000);
+					
+					//keep the splash screen up for at least the minimum time
+					long current = System.currentTimeMillis();
+					long diff = current - startTime;
+					
+					if (diff < minTime) {
+						try {
+							long delta = minTime - diff;
+							
+							Thread.sleep(delta);
+						}
+						catch (InterruptedException inex) {}
+					}
+				}
+				catch (Exception e) {
+					ExceptionReporter.report(e);
+				}
+				finally {
+					openNextScreen();
+				}
+				break;
+		}
+	}
+}

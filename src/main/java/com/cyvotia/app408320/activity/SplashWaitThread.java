@@ -1,0 +1,42 @@
+package com.cyvotia.app408320.activity;
+
+import com.cyvotia.app408320.AppManager;
+
+final class SplashWaitThread extends Thread {
+  private SplashActivity activity;
+  private int timeoutMillis;
+  private SplashTimeoutCallback splashCallback;
+  
+  public SplashWaitThread(SplashActivity activity, int timeoutMillis, SplashTimeoutCallback splashCallback) {
+    super();
+    this.activity = activity;
+    this.timeoutMillis = timeoutMillis;
+    this.splashCallback = splashCallback;
+  }
+  
+  @Override
+  public void run() {
+    long currentTime = System.currentTimeMillis();
+    // Polls every 100ms until the timeout passes or minTimeElapsed is set elsewhere. Interrupts
+    // are swallowed and the loop goes on.
+    while (currentTime - activity.startTime < timeoutMillis && !activity.minTimeElapsed) {
+      try {
+        Thread.sleep(100);  
+        currentTime = System.currentTimeMillis();
+      } catch (InterruptedException ex) {
+      }
+    }
+    final boolean startNextScreen = !activity.minTimeElapsed;
+    if (startNextScreen) {
+      // cancel the pending prefetch work
+      AppManager.getInstance()
+          .getPrefetcher().getQueue().cancel();
+      // finished is set before the next screen opens, so a late SplashTimeoutCallback result sends
+      // no second message.
+      splashCallback.finished = true;
+      activity.openNextScreen();
+    }
+    
+  }
+
+}

@@ -1,0 +1,79 @@
+package com.cyvotia.app408320.download;
+
+import android.content.Context;
+
+import com.cyvotia.app408320.callback.StringCallback;
+import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
+import com.cyvotia.app408320.exception.ExceptionReporter;
+
+import java.io.OutputStream;
+
+/**
+ * This class combines two downloaders, with a primary and a fallback. The primary
+ * downloader is used first, and the fallback downloader is only used if the primary
+ * download fails for some otherwise recoverable reason such as a connection failure
+ * or bad response.
+ */
+public final class FallbackDownloader implements Downloader {
+	private Downloader primary;
+	private Downloader fallback;
+	
+	public FallbackDownloader(Downloader primary, Downloader fallback) {
+		this.primary = primary;
+		this.fallback = fallback;
+	}
+	
+	@Override
+	public final int download(String url, OutputStream output, StringCallback updater) {
+		int status;
+		try {
+			status = primary.download(url, output, updater);
+		} catch (Exception e) {
+			ExceptionReporter.report(e);
+			status = 268435712;
+		}
+		// 0x10000000 in the outcome bits marks an error; too large and out of memory are not retried
+		if (((status & 0x11000000) == 268435456) 
+				&& status != 268439568
+				&& status != 268435472) {
+			DebugLoggerComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName()
+					+ "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+			return fallback.download(url, output, updater);
+		} else {
+			return status; 
+		}		
+	}
+
+	@Override
+	public DownloadResult open(String string, StringCallback updater) {
+		DownloadResult result = new DownloadResult();
+		result.status = 268435712;
+		try {
+			result = primary.open(string, updater);
+		} catch (Exception e) {
+			ExceptionReporter.report(e);
+			// result keeps the preset error status
+		}
+		if (((result.status & 0x11000000) == 268435456) 
+				&& result.status != 268439568
+				&& result.status != 268435472) {
+			DebugLoggerComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName()
+					+ "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
+			return fallback.open(string, updater);
+		} else {
+			return result; 
+		}		
+	}
+
+	@Override
+	public void init(Context context) {
+		primary.init(context);
+		fallback.init(context);
+	}
+
+	@Override
+	public void release(Context context) {
+		primary.release(context);
+		fallback.release(context);
+	}	
+}

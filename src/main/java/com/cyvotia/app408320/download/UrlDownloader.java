@@ -1,0 +1,54 @@
+package com.cyvotia.app408320.download;
+
+import android.content.Context;
+
+import com.cyvotia.app408320.callback.StringCallback;
+import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
+import com.cyvotia.app408320.exception.ExceptionReporter;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.apache.http.conn.ConnectTimeoutException;
+
+public final class UrlDownloader extends BaseDownloader {
+	
+	private int connectTimeout = 20 * 1000; // 20 seconds
+	private int readTimeout = 20 * 1000; // 20 seconds
+	
+	public UrlDownloader(Context context) {
+		super(context);
+	}
+
+	@Override
+	public final void init(Context context) {}
+	
+	@Override
+	public final void release(Context context) {}
+	@Override
+	public final DownloadResult open(String url, StringCallback updater) {
+		DownloadResult result = new DownloadResult();
+		try {				
+			DebugLoggerComponent.getLogger().debug(
+					"Opening URL [" + url + "]");
+			URL u = new URL(url);
+			result.stream = u.openStream();
+			result.status = 16777217;
+		} catch (MalformedURLException e) {
+			ExceptionReporter.logWithMessage("Invalid URL " + url, e);
+			result.status = 268439553;
+		} catch (ConnectTimeoutException e) {
+			ExceptionReporter.logWithMessage("Connection timeout " + url, e);
+			result.status = 268439552;
+		} catch (FileNotFoundException e) {
+			ExceptionReporter.logWithMessage("Resource not found " + url, e);
+			result.status = 268435457;
+		} catch (IOException e) {
+			ExceptionReporter.logWithMessage("Connection failure " + url, e);
+			result.status = 268435473;
+		}
+		return result;
+	}
+}

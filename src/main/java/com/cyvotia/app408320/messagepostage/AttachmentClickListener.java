@@ -1,0 +1,18 @@
+package com.cyvotia.app408320.messagepostage;
+
+import android.view.View;
+
+final class AttachmentClickListener implements View.OnClickListener {
+	
+	private MessagePostageActivity activity;
+
+	AttachmentClickListener(MessagePostageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// 2 is the activity's ATTACHMENT_DIALOG_ID, and the two values must stay equal.
+		activity.showDialog(2);
+	}
+}

@@ -1,0 +1,49 @@
+package com.cyvotia.app408320.sections;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app408320.AppManager;
+import com.cyvotia.app408320.R;
+import com.cyvotia.app408320.activity.BaseActivity;
+import com.cyvotia.app408320.component.SectionTypes;
+import com.cyvotia.app408320.config.ModuleConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SectionClickListener implements AdapterView.OnItemClickListener {
+
+  protected Activity activity;
+  private List sections;
+  private View hostView; // Host of the ActionBar Layout's View
+
+  public SectionClickListener(Activity a, View v) {
+    this.activity = a;
+    this.sections = new ArrayList(AppManager.getInstance().getCache().getConfig().getModules().values());
+    this.hostView = v;
+  }
+
+  public void onItemClick(AdapterView parent, View view, int position, long id) {
+    SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.slider);
+    if (drawer != null) {
+      drawer.close();
+    }
+
+    if (hostView != null) {
+      AppManager.getInstance().getReporter().report(hostView, null);
+    }
+
+    ModuleConfig section = (ModuleConfig) sections.get(position);
+    openSection(section, position);
+  }
+
+  protected void openSection(ModuleConfig m, int position) {
+    AppManager.getInstance().getUpdater();
+    int type = SectionTypes.toId(m.getType());
+
+    AppManager.getInstance().getSync().showSection((BaseActivity) activity, m.getUrl(), m.getName(), type);
+  }
+}

@@ -1,0 +1,37 @@
+package com.cyvotia.app408320.stream;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class SkippingInputStream extends FilterInputStream
+{
+    public SkippingInputStream(InputStream input)
+    {
+        super(input);
+    }
+
+
+    /**
+     * Repeats skip until i bytes are skipped or the stream skips zero, since a single skip may
+     * fall short.
+     */
+    @Override
+    public final long skip(long i) throws IOException
+    {
+        long remaining, skipped = 0L;
+
+        while (skipped < i)
+        {
+            remaining = in.skip(i - skipped);
+            if (remaining == 0L)
+            {
+                break;
+            }
+
+            skipped += remaining;
+        }
+
+        return skipped;
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyvotia.app408320.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.cyvotia.app408320.StyleIds;
+
+public class TransparentLinearLayout extends LinearLayout  {
+
+	private int alpha = 255;
+   public TransparentLinearLayout(final Context context, final AttributeSet set) {
+		super( context, set );
+		
+		//get alpha from XML
+		TypedArray a = context.obtainStyledAttributes(set, StyleIds.attrIds );
+		// Index 0 is the first attribute in StyleIds.attrIds; 255, fully opaque, when unset.
+		alpha = a.getInteger(0, 255);
+		a.recycle();
+	}
+
+	/**
+	 * Alpha runs from 0, transparent, to 255, opaque, and applies only to the background, not the
+	 * children.
+	 */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		// This sets the alpha value of the background
+		this.getBackground().setAlpha(alpha);
+		super.dispatchDraw(canvas);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.cyvotia.app408320.util;
+
+public class IntPair {	
+	public int first, second;	
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app408320.util;
+
+public interface Marker {
+}
