@@ -54,7 +54,7 @@ public class AlbumImageActivity extends BaseActivity {
 	protected final void handleMessage(Message message) {
 		// Only message 10002 is handled; every other message is ignored.
 		if (message.what == 10002) {
-			albumImage.onBitmapFetched(this, message);
+			albumImage.handle(this, message);
 			return;
 		}
 	}

@@ -16,13 +16,12 @@ final class AudioBarUpdater implements UrlCallback {
   
   @Override
   public void onUrl(String url) {
-    // The bar is hidden on every call, even when the same audio keeps playing.
-    activity.hideAudioBar();
+    activity.showAudioBar();
     boolean isDifferentAudioUrl = true;
     boolean audioPlaying = activity.audioPlayer.isPlaying();
     // if audio is playing and it doesn't match the audio we want, 
     // reset the existing audio player.
-    String entryUrl = activity.audioPlayer.getUrl();
+    String entryUrl = activity.audioPlayer.getMediaUrl();
     // A null player url always counts as different. The entry's playable audio url must be
     // non-null, or equals throws.
     if(entryUrl != null && activity.entry.getPlayableAudioUrl().equals(entryUrl)) {
@@ -33,7 +32,7 @@ final class AudioBarUpdater implements UrlCallback {
     // Reset only when other audio is playing; an idle player is loaded without a reset.
     if(isDifferentAudioUrl == true && audioPlaying) {
       // reset the player
-      activity.audioPlayer.reset();
+      activity.audioPlayer.pause();
     }
 
     // Don't start up the audio player again if it's already playing 
@@ -54,7 +53,7 @@ final class AudioBarUpdater implements UrlCallback {
       activity.audioSeekBar.setProgress(0);
       activity.audioSeekBar.setSecondaryProgress(0);
       // load the requested audio
-      activity.audioPlayer.load();
+      activity.audioPlayer.prepare();
     }
   }
 

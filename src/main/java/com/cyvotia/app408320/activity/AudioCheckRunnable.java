@@ -11,10 +11,10 @@ final class AudioCheckRunnable implements Runnable {
   
   @Override
   public final void run() {
-    // Acts only if the player still reports playing after a stop event; then the bar hides and
-    // only pause shows.
+    // Acts only if the player still reports playing after a stop event; then the bar shows with
+    // only pause.
     if(audioCallback.activity.audioPlayer.isPlaying()) {
-      audioCallback.activity.hideAudioBar();
+      audioCallback.activity.showAudioBar();
       
       audioCallback.playButton.setVisibility(View.GONE);
       audioCallback.spinner.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ final class AudioDoneRunnable implements Runnable {
     audioCallback.playButton.setVisibility(View.GONE);
     audioCallback.pauseButton.setVisibility(View.VISIBLE);
     // Once prepared, playback starts automatically, after the pause button is shown.
-    audioCallback.activity.audioPlayer.start();
+    audioCallback.activity.audioPlayer.play();
   }
 
 }

@@ -20,8 +20,7 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
   
   @Override
   final public void onDrawerClosed() {
-    // Closing the drawer, like opening it, removes this view and rect from the variable-layout
-    // list.
-    MainActivity.removeFromVariableLayoutList(view, rect);
+    // The handle moved, so the shared wide touch rect is measured again.
+    MainActivity.updateWideTouchRect(view, rect);
   }
 }

@@ -19,8 +19,7 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
   
   @Override
   final public void onDrawerOpened() {
-    // Opening the drawer, like closing it, removes this view and rect from the variable-layout
-    // list.
-    MainActivity.removeFromVariableLayoutList(view, rect);
+    // The handle moved, so the shared wide touch rect is measured again.
+    MainActivity.updateWideTouchRect(view, rect);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
 import com.cyvotia.app408320.exception.ExceptionReporter;
-import com.cyvotia.app408320.media.audio.AudioPlayerController;
+import com.cyvotia.app408320.media.audio.AudioService;
 
 public class FeedLaunchActivity extends BaseActivity {
 
@@ -43,19 +43,14 @@ public class FeedLaunchActivity extends BaseActivity {
     	       
     	  	// mainScreen is handed to the feed load callback rather than started here.
     	  	FeedLaunchCallback onFinished = new FeedLaunchCallback(this, mainScreen);
-    	  	AppManager.getInstance().getPrefetcher().getFeedStore().load(url, onFinished);
+    	  	AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, onFinished);
 			
 		}catch(Exception e){
 			ExceptionReporter.report(e);
 			
 			// on failure, stop the audio player
 			try{
-			    AudioPlayerController media = new AudioPlayerController();
-			    media.bind();
-			    
-			    media.stop();
-			    
-			    media.unbindService();
+			    stopService(new Intent(this, AudioService.class));
 			}catch(Exception audioError){
 				ExceptionReporter.report(audioError);
 			}

@@ -16,8 +16,7 @@ final class LayoutReadyListener implements CustomImageView.OnLayoutListener {
   }
   @Override
   public void onLayoutChanged() {
-    // When the view's layout changes, its view and rect pair is dropped from MainActivity's
-    // variable-layout list.
-    MainActivity.removeFromVariableLayoutList(view, rect);
+    // When the view's layout changes, the shared wide touch rect is measured again.
+    MainActivity.updateWideTouchRect(view, rect);
   }
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app408320.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -58,7 +59,7 @@ public class MainActivity extends BaseActivity {
 	        AppManager.getInstance().getSession().initialize( this );
 	        
 	        AppConfig config = AppManager.getInstance().getCache().getConfig();
-	        config.getTitleBar().show( this, config.getDisplayName() );
+	        config.getTitleBar().apply( this, config.getDisplayName() );
 	        
 	        //hook up components
 	        LinearLayout containerForAd = (LinearLayout) findViewById( R.id.ad_marker );
@@ -223,6 +224,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        super.onActivityResult( requestCode, resultCode, data );
+        // The web-app screen returns the position of the section tapped in its drawer.
+        if( requestCode == 100 && data != null ) {
+            new SectionClickListener( this, adView ).onItemClick( null, null, resultCode, resultCode );
+        }
+    }
+
+    @Override
     public void onBackPressed(){
     	// Closing an open drawer does not consume the press; back navigation still runs.
     	SlidingDrawer slider = (SlidingDrawer) findViewById( R.id.slider );
@@ -290,8 +300,8 @@ public class MainActivity extends BaseActivity {
         	String name = null;
         	FeedLoadCallback callback = null;
         	if(AppManager.getInstance().getSync().getCurrentTarget() != null) {
-        		url = AppManager.getInstance().getSync().getCurrentTarget().url;
-        		name = AppManager.getInstance().getSync().getCurrentTarget().name;
+        		url = AppManager.getInstance().getSync().getCurrentTarget().key;
+        		name = AppManager.getInstance().getSync().getCurrentTarget().value;
         	}
         	else{
         		ModuleConfig cfg = AppManager.getInstance().getCache().getConfig().getFirstModule();
@@ -311,7 +321,7 @@ public class MainActivity extends BaseActivity {
         	{
 	        	callback = new FeedLoadCallback( this, url, name, R.id.feedview, 10001, 10007, false ); 
         	}
-        	FeedManager.getInstance().loadFeed(this, url, callback);
+        	FeedManager.getInstance().downloadFeed(this, url, callback);
         	
         	if (this.adView != null) {
 	        	// On refresh the ad is shown again with no listener.

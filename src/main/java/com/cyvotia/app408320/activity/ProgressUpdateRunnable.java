@@ -9,8 +9,8 @@ final class ProgressUpdateRunnable implements Runnable {
   
   @Override
   public final void run() {
-    // Runs on the UI thread, posted by ProgressTimerTask on each tick.
-    timerTask.videoActivity.updateProgress();
+    // Runs on the UI thread, posted by ProgressTimerTask when the controls time out.
+    timerTask.videoActivity.hideControls();
   }
   
 }

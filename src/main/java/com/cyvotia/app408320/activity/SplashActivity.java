@@ -29,19 +29,19 @@ public class SplashActivity extends BaseActivity {
 		
 		try {
 			//ask the various components to initialize themselves
-			AppManager.getInstance().getAnalytics().init(this);
-			AppManager.getInstance().getCache().init(this);
-			AppManager.getInstance().getSync().init((Context) this);
-			AppManager.getInstance().getStorage().init(this);
-			AppManager.getInstance().getPreloader().init(this);
-			AppManager.getInstance().getSession().init(this);
-			AppManager.getInstance().getPrefetcher().init(this);
+			AppManager.getInstance().getAnalytics().initialize(this);
+			AppManager.getInstance().getCache().initialize(this);
+			AppManager.getInstance().getSync().initialize((Context) this);
+			AppManager.getInstance().getStorage().initialize(this);
+			AppManager.getInstance().getPreloader().initialize(this);
+			AppManager.getInstance().getSession().initialize(this);
+			AppManager.getInstance().getPrefetcher().initialize(this);
 			
 			DebugLoggerComponent.getLogger().debug("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0);
 			
-			if (StringUtils.isNullString(AppManager.getInstance().getCache().getAppConfig().getSplashImage())) {
+			if (StringUtils.isNullString(AppManager.getInstance().getCache().getConfig().getSplashUrl())) {
 				//without a splash image, skip straight to the next screen
 				openNextScreen();
 			}
@@ -53,12 +53,12 @@ public class SplashActivity extends BaseActivity {
 				int maxMS = AppManager.getInstance().getCache().getSettings().getInt("splash.max.ms", 5000);
 
 				
-				HistoryEntry e = AppManager.getInstance().getSync().getLastEntry();
-				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getAppConfig().getStartPage().getUrl();
+				HistoryEntry e = AppManager.getInstance().getSync().getCurrentTarget();
+				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getConfig().getFirstModule().getUrl();
 				
 				//ok, prefetch the content
 				SplashTimeoutCallback callback = new SplashTimeoutCallback(this);
-				AppManager.getInstance().getPrefetcher().getFeedStore().prefetch(startUrl, callback);
+				AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(startUrl, callback);
 				
 				//wait a bit
 				SplashWaitThread waitThread = new SplashWaitThread(this, maxMS, callback);
@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
 	final void openNextScreen() {
 		DebugLoggerComponent.getLogger().debug("Splash screen going to main...");
 		
-		if (AppManager.getInstance().getCache().getAppConfig().isLoginRequired()) {
-			String loginURL = AppManager.getInstance().getCache().getAppConfig().getLoginUrl();
+		if (AppManager.getInstance().getCache().getConfig().isLoginEnabled()) {
+			String loginURL = AppManager.getInstance().getCache().getConfig().getLoginUrl();
 			
 			//open the login screen
 	    	Intent i = new Intent(this, LoginActivity.class);

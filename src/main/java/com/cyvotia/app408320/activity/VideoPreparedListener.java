@@ -19,8 +19,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
   public final void onPrepared(MediaPlayer mp) {
     // A new progress thread is built on each prepare and stored on the activity. The seek listener
     // pauses and resumes its polling.
-    videoActivity.mediaPlayer = new VideoProgressListener(this, videoActivity.videoView);
-    videoActivity.mediaPlayer.start();
+    videoActivity.progressThread = new VideoProgressListener(this, videoActivity.videoView);
+    videoActivity.progressThread.start();
   }
 
 }

@@ -20,7 +20,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // the video is playing.
     videoActivity.cancelHideTask();
     if(videoActivity.controlsVisible && videoActivity.videoView.isPlaying()) {
-      videoActivity.mediaPlayer.pausePolling();
+      videoActivity.progressThread.pausePolling();
     }
   }
 
@@ -32,7 +32,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
       int newPosition = (int) (percentComplete * videoActivity.videoView.getDuration());
       videoActivity.videoView.seekTo(newPosition);
       if(videoActivity.videoView.isPlaying()) {
-        videoActivity.mediaPlayer.resumePolling();
+        videoActivity.progressThread.resumePolling();
       }
       // The hide is rescheduled only when the controls were visible.
       videoActivity.scheduleHide();

@@ -138,6 +138,13 @@ public class VideoViewActivityNew extends BaseActivity {
 		super.onResume();
 	}
 	
+	/**
+	 * Enough is buffered: play/pause taps are taken, and later buffer updates only change the message.
+	 */
+	final void onBufferReady() {
+		paused = true;
+	}
+	
 	final void cancelHideTask() {		
 		if (hideControlsTask != null) {
 			hideControlsTask.cancel();
@@ -190,7 +197,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void fadeOut(final View v) {
 		final Animation anim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		anim.reset();
-		anim.setAnimationListener(new VideoFadeOutListener(this, v));
+		anim.setAnimationListener(new AudioBarHideListener(this, v));
 		anim.setFillAfter(true);
 		
 		v.startAnimation(anim);

@@ -15,7 +15,7 @@ final class WebPlayClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(activity.audioBarVisible) {
-      activity.audioPlayer.reset();
+      activity.audioPlayer.pause();
     }
   }
 }

@@ -40,9 +40,9 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         int compare = (int)(percentComplete*100);
         // if he's selected a high area higher than the buffer available, 
         // scale it accordingly.
-        if(compare > activity.audioPlayer.getBufferPercent()) {
+        if(compare > activity.audioPlayer.getBufferedProgress()) {
           // the amount of the buffer we've made available
-          percentComplete = activity.audioPlayer.getBufferPercent()/100f;
+          percentComplete = activity.audioPlayer.getBufferedProgress()/100f;
         }
         // The seek position is in the player's duration units.
         int progress = 

@@ -12,7 +12,7 @@ final class WebStopClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(activity.audioBarVisible) {
-      activity.audioPlayer.start();
+      activity.audioPlayer.play();
     }
   }
 

@@ -67,12 +67,12 @@ public class WebViewActivity extends BaseActivity {
 			feedUrl = this.getIntent().getExtras().getString("url");
 			entryUrl = this.getIntent().getExtras().getString("entry_url");
 			
-			AppManager.getInstance().register(this);
-			AppManager.getInstance().getSession().init(this);
+			AppManager.getInstance().initialize(this);
+			AppManager.getInstance().getSession().initialize(this);
 			
 			SocialActionBar actionBar = new SocialActionBar();
-			View content = actionBar.createView(this, R.layout.feed_web_view, entryUrl);
-			setContentView(content);
+			View root = actionBar.createView(this, R.layout.feed_web_view, entryUrl);
+			setContentView(root);
 			
 			//get a handle to the web view
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
@@ -81,7 +81,6 @@ public class WebViewActivity extends BaseActivity {
 			//enable JS
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			webSettings.setPluginsEnabled(true);
 			webSettings.setGeolocationEnabled(true);
 			
 			DebugLoggerComponent.getLogger().debug("Loading entry for URL " + entryUrl);
@@ -91,7 +90,7 @@ public class WebViewActivity extends BaseActivity {
 			
 			//get the feed url, then get entry from the database
 			if (feedUrl != null) {
-				entry = AppManager.getInstance().getPrefetcher().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+				entry = AppManager.getInstance().getPrefetcher().getFeedStore().findEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null) {
 					boolean canShow = true;
@@ -129,9 +128,9 @@ public class WebViewActivity extends BaseActivity {
 						
 						//append CSS forTitle, author, and date
 						sb.append("<style>");
-						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getCache().getAppConfig().getTheme().getHeaderColor()).append("}");
-						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getCache().getAppConfig().getTheme().getHeaderColor()).append("}");
-						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getCache().getAppConfig().getTheme().getHeaderColor()).append("}");
+						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
 						sb.append("</style>");
 						
 						//if there is a title, use it
@@ -203,7 +202,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 						
-						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getAppConfig().getModuleConfigs().get(feedUrl);
+						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get(feedUrl);
 						
 						if (config != null) {
 							if (!StringUtils.isBlank(config.getCssSnippet())) {
@@ -221,11 +220,11 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 						
 						//now, insert the ad view
-						if (AppManager.getInstance().getReporter().isEnabled()) {
-							adView = AppManager.getInstance().getReporter().createView(this, adMarker);
+						if (AppManager.getInstance().getReporter().isAdsEnabled()) {
+							adView = AppManager.getInstance().getReporter().createAdView(this, adMarker);
 							
 							WebViewLayoutListener listener = new WebViewLayoutListener(this, adMarker);
-							AppManager.getInstance().getReporter().setListener(adView, listener);
+							AppManager.getInstance().getReporter().showAd(adView, listener);
 						}
 						
 						String contentBody = sb.toString();
@@ -262,7 +261,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	private final void finishToMain() {
     	Intent i = new Intent(WebViewActivity.this, MainActivity.class);
-    	i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    	i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     	
     	overridePendingTransition(0, 0);
     	startActivity(i);
@@ -286,6 +285,11 @@ public class WebViewActivity extends BaseActivity {
 			
 			audioPlayer.startProgressThread();
 		}
+	}
+	
+	final void closeAudioPlayer() {
+		audioPlayer.stop();
+		hideAudioBar();
 	}
 	
 	final void hideAudioBar() {
@@ -360,7 +364,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.mnu_share:
-			String appLink = AppManager.getInstance().getCache().getAppConfig().getAppLink();
+			String appLink = AppManager.getInstance().getCache().getConfig().getDisplayName();
 			
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
@@ -373,7 +377,7 @@ public class WebViewActivity extends BaseActivity {
 			boolean ok = IntentLauncher.openUrl(this, entry.getUrl());
 			
 			if (!ok) {
-				ErrorDialog.show(this, getString(R.string.url_link_error_message) + ": " + entry.getUrl());
+				ErrorDialog.show2(this, getString(R.string.url_link_error_message) + ": " + entry.getUrl());
 				return false;
 			}
 			

@@ -2,8 +2,6 @@ package com.cyvotia.app408320.data;
 
 import android.content.Context;
 
-import com.j256.ormlite.android.apptools.ClassNameProvidedOpenHelperFactory;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /**
@@ -16,7 +14,12 @@ public final class DbHelperHolder {
   
   private static final DbHelperHolder instance = new DbHelperHolder();
   
-  private OpenHelperManager.SqliteOpenHelperFactory helperFactory;
+  /** Builds the ORMLite helper for a context. */
+  public interface HelperFactory {
+    OrmLiteSqliteOpenHelper getHelper(Context context);
+  }
+  
+  private HelperFactory helperFactory;
 
   private DbHelperHolder() {
     
@@ -35,7 +38,7 @@ public final class DbHelperHolder {
    *          The factory used for creating our ORM lite connections.
    */
   
-  public final void setHelperFactory(OpenHelperManager.SqliteOpenHelperFactory helperFactory) {
+  public final void setHelperFactory(HelperFactory helperFactory) {
     // Takes effect only before the first getHelper call, which caches its helper.
     this.helperFactory = helperFactory;
   }
@@ -50,7 +53,7 @@ public final class DbHelperHolder {
         if (helper == null) {
           if (helperFactory == null) {
             // Used when no factory was set.
-            helperFactory = new ClassNameProvidedOpenHelperFactory();
+            throw new IllegalStateException("No helper factory set");
           }
           helper = (OrmLiteSqliteOpenHelper) helperFactory.getHelper(context);
         }

@@ -79,9 +79,9 @@ final class FeedLoadTask extends AsyncTask {
             loadListener = new FeedLoadListener(this);
           }
           
-          feedResult = FeedManager.getInstance().loadAlbum(context, feedUrl, loadListener);
+          feedResult = FeedManager.getInstance().fetchFeedResult(context, feedUrl, loadListener);
           if (feedResult != null) {
-            resultCode = feedResult.getResultCode();
+            resultCode = feedResult.getStatus();
           }
         } else {
           resultCode = 268439824;
@@ -96,7 +96,7 @@ final class FeedLoadTask extends AsyncTask {
           if (feed != null) {
               listener.onProgress(feed, 16777216);
           } else if (error == null){
-            listener.onProgress(null, feedResult.getResultCode());
+            listener.onProgress(null, feedResult.getStatus());
           }
         } else {
           listener.onProgress(null, resultCode);

@@ -16,11 +16,11 @@ public final class ExceptionReporter {
      */
     public static final void report(Throwable t) {
         if (AppManager.getInstance().getViewModeMapper() != null) {
-            AppManager.getInstance().getViewModeMapper().onException(t);            
+            AppManager.getInstance().getViewModeMapper().reportError(t);            
         }
         Logger l = DebugLoggerComponent.getLogger();
         if (l != null) {
-        	l.logException(t.getMessage(), t);
+        	l.error(t.getMessage(), t);
         } else {
         	t.printStackTrace();
         }

@@ -164,10 +164,10 @@ public abstract class EntityListAdapter extends BaseAdapter {
 				if ((itemResult != null) && (!requestedUrls.contains(imageUrl))) {
 					// The image is not usable yet. Request it.
 					DebugLoggerComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + 
-							ResultMessages.getMessage(itemResult.getResultCode()) + "]. Requesting...");
+							ResultMessages.getMessage(itemResult.getResult()) + "]. Requesting...");
 					requestedUrls.add(imageUrl);
 					AppManager.getInstance().getPreloader().getImageCache()
-							.request(imageUrl, imageListener);
+							.load(imageUrl, imageListener);
 				} else if (itemResult == null) {
 					DebugLoggerComponent.getLogger().warn(
 							"No cache record for [" + imageUrl

@@ -50,9 +50,9 @@ public final class FeedEntryAdapter extends EntityListAdapter {
 		// The title and description views must exist in the layout, because they are used here
 		// without null checks.
 		holder.description.setTextColor(AppManager.getInstance().getCache().getConfig()
-				.getTitleBar().getTextColor());
+				.getTitleBar().getRowDescColor());
 		holder.title.setTextColor(AppManager.getInstance().getCache().getConfig()
-				.getTitleBar().getTitleColor());
+				.getTitleBar().getRowTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
 
@@ -94,17 +94,17 @@ public final class FeedEntryAdapter extends EntityListAdapter {
 		if (holder.title != null) {
 			holder.title.setText(entry.getTitle());
 			// Colours are reapplied on every bind, so rows follow the config read at bind time.
-			holder.title.setTextColor(config.getTitleBar().getTitleColor());
+			holder.title.setTextColor(config.getTitleBar().getRowTitleColor());
 		}
 		if (holder.description != null) {
 			holder.description.setText(entry.getSummary());
-			holder.description.setTextColor(config.getTitleBar().getTextColor());
+			holder.description.setTextColor(config.getTitleBar().getRowDescColor());
 		}
 		if (holder.author != null) {
 			// A missing author is hidden with GONE, so the field takes no space.
 			if (!StringUtils.isNullString(entry.getAuthorName())) {
 				holder.author.setVisibility(View.VISIBLE);
-				holder.author.setTextColor(config.getTitleBar().getTitleColor());
+				holder.author.setTextColor(config.getTitleBar().getRowTitleColor());
 				holder.author.setText(entry.getAuthorName());
 			}
 			else

@@ -53,15 +53,15 @@ public final class FeedEntryPurger {
 			// With fewer than maxEntries status-1 rows, nothing is purged.
 			checkAfterCountFlag = (records.getCount() >= maxEntries);
 			if (checkAfterCountFlag) {
-				// Advance up to maxEntries - 1 rows; the current row and
-				// every row after it are purged.
-				for (int i = 1; i < maxEntries; i++) {
+				// Advance to row index maxEntries; the rows before it are kept,
+				// the current row and every row after it are purged.
+				for (int i = 0; i <= maxEntries; i++) {
 					if (!records.moveToNext()) {
 						break;
 					}
 				}
-				// With maxEntries 100 and 150 rows, the cursor stops at index 98, so rows 98 to
-				// 149 (52 URLs) are gathered.
+				// With maxEntries 100 and 150 rows, the cursor stops at index 100, so rows 100 to
+				// 149 (50 URLs) are gathered.
 				if (!records.isAfterLast()) {
 					// gather the rest of the rows
 					urlsToPurge = new HashSet();

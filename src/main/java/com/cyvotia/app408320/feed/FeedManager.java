@@ -67,7 +67,7 @@ public final class FeedManager {
         if (this.currentLoader != null) {
     		this.currentLoader.cancel();
     		
-    		AppManager.getInstance().getPrefetcher().getFeedStore().clear();
+    		AppManager.getInstance().getPrefetcher().getFeedStore().cancelAll();
     	}
         
         AppManager.getInstance().getUpdater().showView(R.id.loaderview);
@@ -77,7 +77,7 @@ public final class FeedManager {
 
 		// Registering after the clear above keeps the new loader from being wiped along with the
 		// old one.
-		AppManager.getInstance().getPrefetcher().getFeedStore().register(url, currentLoader);
+		AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, currentLoader);
 		
 		return this.currentLoader;
 	}
@@ -95,7 +95,7 @@ public final class FeedManager {
         
 		/* 10003: album loaded message, 10006: feed error message */
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, refresh);
-        AppManager.getInstance().getPrefetcher().getFeedStore().register(url, loader);
+        AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, loader);
 	}
 	
 	public static Feed findFeedByUrl(String url) throws SQLException {
@@ -106,21 +106,21 @@ public final class FeedManager {
 	}
 
 	public static Entity findEntityByUrl(String link) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		
 		return entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", link).prepare());
 	}
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
 		Dao<Feed, Integer> feedDao = helper.getDao(Feed.class);
 		
 		return feedDao;
 	}
 
 	public static List loadFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
 		
 		Dao<Entity, Integer> eDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feDao = helper.getDao(FeedEntity.class);
@@ -160,7 +160,7 @@ public final class FeedManager {
 			feed = findFeedByUrl(url);
 			
 			/* Load the result */
-			feedResult = (FeedResult)AppManager.getInstance().getPrefetcher().getFeedCache().load(new StringLabel(url), listener);
+			feedResult = (FeedResult)AppManager.getInstance().getPrefetcher().getFeedService().load(new StringLabel(url), listener);
 	
 			// Success means the masked status equals 0x01000000: 16777217 & 0x11000000 = 16777216
 			// passes, while 268435457 & 0x11000000 = 268435456 fails.
@@ -186,25 +186,25 @@ public final class FeedManager {
 				if (feed == null) {
 					feed = refFeed;
 					
-					AppManager.getInstance().getSession().getHelper().getDao(Feed.class).create(feed);
+					AppManager.getInstance().getSession().getOpenHelper().getDao(Feed.class).create(feed);
 				}
 	
 				List entries = refFeed.getEntries();
 				DbFeedEntries feedEntries = new DbFeedEntries(context, feed);
 				
-				feedEntries.saveEntries(entries, listener);
+				feedEntries.diff(entries, listener);
 			}
 			
 			if (feed != null) {
 				/* We reload the feed entities and attach it to the Feed object.
 				 * Fail on SQLException */
 				feed.setEntries(loadFeedEntries(feed));
-			}
 			
 			feed.setLastUpdated(new Date());
 			
 			/* Update the feed update time */
 			feedDao().update(feed);
+			}
 			
 			if (listener != null)
 				listener.onProgress(feed, feedResult.getStatus());

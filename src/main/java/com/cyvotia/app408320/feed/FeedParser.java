@@ -12,5 +12,5 @@ public abstract class FeedParser {
 	/**
 	 * url is passed with the stream and becomes the label of the parsed Feed.
 	 */
-	public abstract Feed parse(String url, InputStream in);
+	public abstract Feed parse(String url, InputStream in) throws Exception;
 }

@@ -38,7 +38,7 @@ public final class AdsComponent extends LifecycleComponent {
 		// three are checked once per load.
 		adsEnabled = AppManager.getInstance().getCache().getSettings().getBoolean("ads.enabled") &&
 			!StringUtils.isNullString(AppManager.getInstance().getCache().getConfig().getAdType()) &&
-			HttpClients.isNetworkAvailable(context);
+			HttpClients.isConnected(context);
 
 		return true;
 	}

@@ -6,7 +6,7 @@ import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.data.DbHelperHolder;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 import com.cyvotia.app408320.feed.PurgeEntriesTask;
-import com.cyvotia.app408320.util.Hashes;
+import com.cyvotia.app408320.util.Md5Hash;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.DaoManager;
 
@@ -31,7 +31,7 @@ public final class DatabaseComponent extends LifecycleComponent {
 		if (ephemeral) {
 			// An ephemeral database gets a freshly hashed random name on each load, so no data
 			// carries over between loads.
-			this.dbName = Hashes.digest(String.valueOf(Math.random()).getBytes());
+			this.dbName = Md5Hash.md5(String.valueOf(Math.random()));
 		} else {
 			this.dbName = AppManager.getInstance().getCache().getSettings().getOrDefault("db.name", "cyvotia.db");
 		}

@@ -11,7 +11,7 @@ import com.cyvotia.app408320.feed.FeedManager;
 import com.cyvotia.app408320.messagepostage.MessagePostageActivity;
 import com.cyvotia.app408320.history.HistoryEntry;
 import com.cyvotia.app408320.history.HistoryStack;
-import com.cyvotia.app408320.phonegap.PhoneGapActivity;
+import com.cyvotia.app408320.phonegap.PhoneGapTabActivity;
 
 /**
  * Keeps a history stack of navigation targets, and opens the screen that matches each target's
@@ -82,13 +82,14 @@ public final class NavigationComponent extends LifecycleComponent {
 				break;
 			}
 			case -100: {
-				Intent intent = new Intent(activity, PhoneGapActivity.class);
+				Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle extras = new Bundle();
 				// The PhoneGap screen gets only the value, as "section".
 				extras.putString("section", value);
 				intent.putExtras(extras);
-				activity.startActivity(intent);
+				// MainActivity opens the section tapped in that screen's drawer from the result.
+				activity.startActivityForResult(intent, 100);
 				break;
 			}
 			case R.id.feedview: {
@@ -102,7 +103,7 @@ public final class NavigationComponent extends LifecycleComponent {
 			}
 			default: {
 				// Any other position is handed to the updater by id.
-				AppManager.getInstance().getUpdater().getComponent(position);
+				AppManager.getInstance().getUpdater().showView(position);
 				break;
 			}
 		}

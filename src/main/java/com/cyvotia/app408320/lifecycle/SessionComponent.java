@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cyvotia.app408320.session.Session;
 import com.cyvotia.app408320.session.SessionQueue;
 import com.cyvotia.app408320.session.SessionSender;
-import com.cyvotia.app408320.session.transmit.SessionTransmitter;
+import com.cyvotia.app408320.session.transmit.HttpSessionSender;
 
 import java.io.IOException;
 
@@ -24,8 +24,8 @@ public final class SessionComponent extends LifecycleComponent {
 		sessionStore.loadPending(context);
 
 		/* set up the session transport */
-		SessionTransmitter transport = new SessionTransmitter();
-		transport.connect();
+		HttpSessionSender transport = new HttpSessionSender();
+		transport.prepare();
 		this.transport = transport;
 		
 		// Stops the sender thread from a previous load before starting another.

@@ -18,4 +18,9 @@ public abstract class Logger
     public abstract void warn(String message);
 
     public abstract void warn(String message, Throwable error);
+
+    public void log(String message)
+    {
+        info(message);
+    }
 }

@@ -1,6 +1,7 @@
 package com.cyvotia.app408320.phonegap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.cyvotia.app408320.config.ModuleConfig;
@@ -15,12 +16,12 @@ public final class PhoneGapFinishHandler extends SectionClickListener
 
     /**
      * A section click closes the screen, returning the clicked position as the result code, with
-     * no animation.
+     * no animation. The empty result intent tells it from Back, which returns none.
      */
     @Override
     protected final void openSection(ModuleConfig section, int position)
     {
-        activity.setResult(position);
+        activity.setResult(position, new Intent());
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
-import com.cyvotia.app408320.component.NetworkState;
+import com.cyvotia.app408320.lifecycle.NetworkState;
 import com.cyvotia.app408320.lifecycle.NetworkStateComponent;
 import com.cyvotia.app408320.util.HttpClients;
 

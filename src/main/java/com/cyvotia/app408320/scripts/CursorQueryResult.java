@@ -20,15 +20,15 @@ public final class CursorQueryResult extends QueryResult {
 		
 	@Override
 	public final boolean readBoolean() {
-		// Reads the second column (index 1); only the value 1 counts as true.
-		boolean ans = (cursor.getInt(1) == 1);
+		// Reads the first column (index 0); only the value 1 counts as true.
+		boolean ans = (cursor.getInt(0) == 1);
 		this.hasRow = this.cursor.moveToNext();
 		return ans;
 	}
 	
 	@Override
 	public final long readLong() {
-		long ans = cursor.getLong(1);
+		long ans = cursor.getLong(0);
 		this.hasRow = this.cursor.moveToNext();		
 		return ans;
 	}

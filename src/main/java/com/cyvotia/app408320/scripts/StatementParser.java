@@ -19,7 +19,7 @@ public final class StatementParser extends DefaultHandler {
 	
 	@Override
 	public final void startElement(String uri, String localName, String qname, Attributes atts) {				
-	  boolean isStatement = localName.equalsIgnoreCase("statement");
+	  boolean isStatement = localName.equalsIgnoreCase("statement") || qname.equalsIgnoreCase("statement");
 	  
 	  if (isStatement) {
 		currentStatement = new ScriptStatement();

@@ -8,7 +8,6 @@ import android.widget.SlidingDrawer;
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
 import com.cyvotia.app408320.activity.BaseActivity;
-import com.cyvotia.app408320.component.SectionTypes;
 import com.cyvotia.app408320.config.ModuleConfig;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     if (hostView != null) {
-      AppManager.getInstance().getReporter().report(hostView, null);
+      AppManager.getInstance().getReporter().showAd(hostView, null);
     }
 
     ModuleConfig section = (ModuleConfig) sections.get(position);
@@ -41,9 +40,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   }
 
   protected void openSection(ModuleConfig m, int position) {
-    AppManager.getInstance().getUpdater();
-    int type = SectionTypes.toId(m.getType());
+    int type = AppManager.getInstance().getUpdater().getViewId(m.getType());
 
-    AppManager.getInstance().getSync().showSection((BaseActivity) activity, m.getUrl(), m.getName(), type);
+    AppManager.getInstance().getSync().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
   }
 }

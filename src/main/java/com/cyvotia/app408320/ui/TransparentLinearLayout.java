@@ -15,8 +15,8 @@ public class TransparentLinearLayout extends LinearLayout  {
 		super( context, set );
 		
 		//get alpha from XML
-		TypedArray a = context.obtainStyledAttributes(set, StyleIds.attrIds );
-		// Index 0 is the first attribute in StyleIds.attrIds; 255, fully opaque, when unset.
+		TypedArray a = context.obtainStyledAttributes(set, StyleIds.CustomImageView );
+		// Index 0 is the first attribute in StyleIds.CustomImageView; 255, fully opaque, when unset.
 		alpha = a.getInteger(0, 255);
 		a.recycle();
 	}

@@ -7,7 +7,7 @@ import com.cyvotia.app408320.cache.queue.Loadable;
 import com.cyvotia.app408320.cache.store.AndroidCachePersistable;
 import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
-import com.cyvotia.app408320.components.NetworkStatus;
+import com.cyvotia.app408320.lifecycle.NetworkState;
 import com.cyvotia.app408320.response.LabelSource;
 import com.cyvotia.app408320.util.Md5Hash;
 
@@ -130,7 +130,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private int fetchFromRemote(Context context, ErrorCallback callback) {
 		// Without a connection the provider is not called and a fixed code is returned instead.
 		return
-            AppManager.getInstance().getCatalog().getNetworkStatus().equals(NetworkStatus.CONNECTED)
+            AppManager.getInstance().getCatalog().getNetworkState().equals(NetworkState.CONNECTED)
 		    ? fetchFromProvider(context, callback)
 		    : 268439824
         ;

@@ -27,7 +27,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 */
 	public final File getFile(Context context) {
 		if (file == null) {
-			File dir = AppManager.getInstance().getStorage().getCacheLocation().getDirectory(context);
+			File dir = AppManager.getInstance().getStorage().getPlatformHelper().getDir(context);
             File dirAbs = new File(dir.getAbsolutePath());
 
             file = new File(dirAbs.getAbsolutePath() + System.getProperty("file.separator") + getFileName());

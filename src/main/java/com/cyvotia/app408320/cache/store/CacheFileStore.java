@@ -127,7 +127,7 @@ public abstract class CacheFileStore
                     }
 
                     // Every stored class must also implement CacheableItem, or this cast fails.
-                    cache.put(((CacheableItem) item).getKey(), (CacheableItem) item);
+                    cache.add(((CacheableItem) item).getKey(), (CacheableItem) item);
 
                     line = bufReader.readLine();
                 }

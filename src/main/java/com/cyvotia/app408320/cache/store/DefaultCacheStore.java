@@ -16,6 +16,6 @@ public final class DefaultCacheStore extends CacheFileStore
     @Override
     public final File getFile(Context context) {
         // Returns the cache directory itself; CacheFileStore appends the file name.
-        return AppManager.getInstance().getStorage().getCacheLocation().getDirectory(context);
+        return AppManager.getInstance().getStorage().getPlatformHelper().getDir(context);
     }
 }

@@ -72,7 +72,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 // A missing or non-positive feed.max.life (default -1) turns the age check off.
                 // For example, a max life of 60000 and a file modified 90000 ms ago counts as
                 // expired.
-                long max_life = AppManager.getInstance().getCache().getProperties().getLong("feed.max.life",-1l);
+                long max_life = AppManager.getInstance().getCache().getSettings().getLong("feed.max.life",-1l);
                 if(max_life > 0) {
                     long lastModified = file.lastModified();
                     long now = System.currentTimeMillis();
@@ -120,12 +120,12 @@ public class CacheFeedRef extends RemoteCachePersistable {
     @Override
     protected final int fetchFromProvider(Context context, ErrorCallback callback) {
 
-        // cache is set by FeedCache.store. Without a request manager, a fixed code is returned and
+        // cache is set by FeedCache.add. Without a request manager, a fixed code is returned and
         // no fetch is attempted.
         if(cache.getManager() == null)
             return 268435713;
-        FeedResult res = (FeedResult) cache.getManager().fetch(this,callback);
-        int err = res.getErrorCode();
+        FeedResult res = (FeedResult) cache.getManager().load(this,callback);
+        int err = res.getStatus();
         if(res.getFeed() != null)
         {
             this.feed = res.getFeed();

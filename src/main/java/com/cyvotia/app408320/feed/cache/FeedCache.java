@@ -24,10 +24,10 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
 	 * The key must be a String and the item a CacheFeedRef, or this throws ClassCastException.
 	 */
 	@Override
-	public final boolean store(Comparable key, CacheableItem item) {
+	public final boolean add(Comparable key, CacheableItem item) {
 		CacheFeedRef toCache = (CacheFeedRef) item;
 		toCache.setCache(this);
-		return super.store((String) key, toCache);
+		return super.add((String) key, toCache);
 	}
 
 	public final DefaultFeedRequest getManager() {
@@ -83,11 +83,11 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
 	@Override
 	public final void init(Context context) {
 		super.init(context);
-		setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
+		setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
 		if (StorageUtils.isExternalStorageMounted()) {
-			setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
+			setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5242880L));
 		} else {
-			setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
+			setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L));
 		}
 		setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));
 	}

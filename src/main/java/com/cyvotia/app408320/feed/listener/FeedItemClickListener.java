@@ -24,10 +24,10 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		FeedEntryAdapter adapter = (FeedEntryAdapter) parent.getAdapter();
 		Intent myintent = new Intent(this.context, WebViewActivity.class);
-		myintent.putExtra("url", adapter.getFeedUrl());
+		myintent.putExtra("url", adapter.getTitle());
 		// position indexes the adapter's entry list directly. A null entry still opens the view,
 		// with only the feed url.
-		Entity e = adapter.getEntries().get(position);
+		Entity e = (Entity) adapter.getEntities().get(position);
 		if(!(e == null))
 			myintent.putExtra("entry_url",e.getUrl());
 		context.startActivity(myintent);

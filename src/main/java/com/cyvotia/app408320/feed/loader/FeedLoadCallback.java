@@ -68,7 +68,7 @@ public final class FeedLoadCallback implements ErrorCallback {
             DebugLoggerComponent.getLogger().warn("Feed load failed with error ["
                     + ResultMessages.getMessage(status) + "]");
             if (reportOnFailure) {
-                AppManager.getInstance().getSync().onLoadFailed();
+                AppManager.getInstance().getSync().prepareTarget();
             }
         }
 
@@ -125,6 +125,8 @@ public final class FeedLoadCallback implements ErrorCallback {
         String message = ResultMessages.getLocalizedMessage(activity, status);
         bundle.putString("text", message);
         bundle.putInt("result", status);
+        bundle.putInt("view", view);
+        bundle.putString("section", section);
         msg.setData(bundle);
         activity.getHandler().sendMessage(msg);
     }

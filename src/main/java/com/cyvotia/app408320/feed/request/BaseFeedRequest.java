@@ -17,7 +17,7 @@ public abstract class BaseFeedRequest extends ResponseLoader {
 	}
 
 	@Override
-	public final void parse(StatusProvider result, LabelSource source, InputStream in) {
+	public final void parse(StatusProvider result, LabelSource source, InputStream in) throws Exception {
 		// This cast expects the FeedResult that createResponse supplies.
 		FeedResult feedResult = (FeedResult)result;
 		

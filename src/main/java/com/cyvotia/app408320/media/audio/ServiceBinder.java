@@ -176,8 +176,9 @@ final class ServiceBinder extends AudioServiceStub {
                         intent, 268500992);
 
                 // Set the info for the views that show in the notification panel.
-                notification.setLatestEventInfo(service, service.title,
-                        service.getText(R.string.audio_service_hint), contentIntent);
+                notification.contentIntent = contentIntent;
+                notification.extras.putCharSequence(Notification.EXTRA_TITLE, service.title);
+                notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
                 service.notificationManager.notify(service.notificationId, notification);
 
                 if (service.remoteCallback != null) {
@@ -248,8 +249,9 @@ final class ServiceBinder extends AudioServiceStub {
                     intent, 268500992);
 
             // Set the info for the views that show in the notification panel.
-            notification.setLatestEventInfo(service, service.title,
-                    service.getText(R.string.audio_service_hint), contentIntent);
+            notification.contentIntent = contentIntent;
+            notification.extras.putCharSequence(Notification.EXTRA_TITLE, service.title);
+            notification.extras.putCharSequence(Notification.EXTRA_TEXT, service.getText(R.string.audio_service_hint));
             service.notificationManager.notify(service.notificationId, notification);
 
             if (service.remoteCallback != null) {
@@ -264,6 +266,7 @@ final class ServiceBinder extends AudioServiceStub {
         try {
             if (service.mediaPlayer != null) {
                 service.mediaPlayer.release();
+                service.mediaPlayer = null;
                 service.cancelNotification();
 
                 if (service.remoteCallback != null) {

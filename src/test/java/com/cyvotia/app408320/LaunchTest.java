@@ -1,0 +1,50 @@
+package com.cyvotia.app408320;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app408320.activity.MainActivity;
+import com.cyvotia.app408320.activity.SplashActivity;
+import com.cyvotia.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Rule
+    public TemporaryFolder www = new TemporaryFolder();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer(www.getRoot());
+        AppHarness.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHarness.reset();
+        server.stop();
+    }
+
+    @Test
+    public void splashOpensMainScreenWithFirstSectionEntries() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHarness.follow(MainActivity.class);
+
+        ListView feed = main.findViewById(R.id.feedview);
+        AppHarness.waitUntil("feed entries", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        assertEquals(4, feed.getAdapter().getCount());
+        TextView title = feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryTitle);
+        assertEquals("Morning podcast is out", title.getText().toString());
+    }
+}

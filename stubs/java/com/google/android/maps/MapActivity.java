@@ -1,0 +1,8 @@
+// Stand-in for the Google Maps add-on (com.google.android.maps, not served): the base activity of a map screen.
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+    protected abstract boolean isRouteDisplayed();
+}

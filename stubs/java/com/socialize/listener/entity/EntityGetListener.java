@@ -1,0 +1,5 @@
+// Stand-in for the Socialize social service SDK (com.socialize, not served): callback base; subclasses add their own handlers.
+package com.socialize.listener.entity;
+
+public abstract class EntityGetListener {
+}
