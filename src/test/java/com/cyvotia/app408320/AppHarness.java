@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.cyvotia.app408320.config.AppConfig;
 import com.cyvotia.app408320.config.AppProperties;
 import com.cyvotia.stubs.StubServer;
 
@@ -86,7 +87,19 @@ public final class AppHarness {
 
     /** Sets one app.conf value, as a different bundled app.conf would. */
     public static void setting(String key, String value) throws Exception {
+        AppProperties.getInstance().load(RuntimeEnvironment.getApplication());
         settings().setProperty(key, value);
+    }
+
+    /**
+     * Loads the bundled config, then sets one of its fields, as a different config.json would.
+     * Call it before the first activity starts.
+     */
+    public static void configure(String field, Object value) throws Exception {
+        AppManager.getInstance().getCache().initialize(RuntimeEnvironment.getApplication());
+        Field f = AppConfig.class.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(AppManager.getInstance().getCache().getConfig(), value);
     }
 
     /** Releases the components and reloads app.conf, so the next test starts as a new process. */
