@@ -2,9 +2,11 @@ package com.cyvotia.app408320;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app408320.activity.EmptyActivity;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.stubs.StubServer;
@@ -46,5 +48,13 @@ public class LaunchTest {
         assertEquals(4, feed.getAdapter().getCount());
         TextView title = feed.getAdapter().getView(0, null, feed).findViewById(R.id.entryTitle);
         assertEquals("Morning podcast is out", title.getText().toString());
+    }
+
+    @Test
+    public void emptyActivityShowsItsTestLayout() {
+        EmptyActivity empty = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) empty.findViewById(android.R.id.content)).getChildAt(0);
+        TextView text = (TextView) layout.getChildAt(0);
+        assertEquals(empty.getString(R.string.fortestsonly_text), text.getText().toString());
     }
 }
