@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
 							startActivityForResult(fwd, 9000);
 						}
 						else {
-							canShow = false;
+							canShow = true;
 						}
 					}
 					
@@ -369,15 +369,15 @@ public class WebViewActivity extends BaseActivity {
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_TITLE, getString(R.string.share_title));
-			i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getUrl(), appLink));
+			i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_content, entry.getTitle(), entry.getLink(), appLink));
 			i.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
 			startActivity(Intent.createChooser(i, "Share"));
 			return true;
 		case R.id.mnu_link:
-			boolean ok = IntentLauncher.openUrl(this, entry.getUrl());
+			boolean ok = IntentLauncher.openUrl(this, entry.getLink());
 			
 			if (!ok) {
-				ErrorDialog.show2(this, getString(R.string.url_link_error_message) + ": " + entry.getUrl());
+				ErrorDialog.show2(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
 				return false;
 			}
 			

@@ -31,7 +31,7 @@ public final class SocialActionBar {
       AppManager cache = AppManager.getInstance();
       AppConfig c = cache.getCache().getConfig();
       if (c.isSocializeEnabled()) {
-        if (!url.startsWith("http://"))
+        if (!url.startsWith("http://") && !url.startsWith("https://"))
           url = "http://"+url;
 
         String consumerKey = c.getSocialConsumerKey();
