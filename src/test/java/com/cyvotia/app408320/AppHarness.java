@@ -3,13 +3,19 @@ package com.cyvotia.app408320;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.cyvotia.app408320.config.AppConfig;
 import com.cyvotia.app408320.config.AppProperties;
+import com.cyvotia.app408320.config.ModuleConfig;
 import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
@@ -18,10 +24,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Does the host's part for the tests and the start: the stubs server, the installer's permission
@@ -117,5 +125,41 @@ public final class AppHarness {
         Field field = AppProperties.class.getDeclaredField("properties");
         field.setAccessible(true);
         return (Properties) field.get(AppProperties.getInstance());
+    }
+
+    /** Taps the first section of the given type in the activity's drawer list, as the user would. */
+    public static void openSection(Activity activity, String type) {
+        ListView sections = activity.findViewById(R.id.section_list);
+        for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+            if (type.equals(((ModuleConfig) sections.getAdapter().getItem(i)).getType())) {
+                sections.performItemClick(sections.getAdapter().getView(i, null, sections), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("No section of type " + type);
+    }
+
+    /** Waits for an outcome dialog (not a progress one), reads its message and closes it with its button. */
+    public static String outcomeDialog() {
+        waitUntil("outcome dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        return message;
+    }
+
+    /**
+     * Waits until no background task has run for a moment, so that loads an earlier test left
+     * running cannot reach (and re-register) the components of the next one.
+     */
+    public static void awaitBackgroundTasks() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long[] idleSince = {Long.MAX_VALUE};
+        waitUntil("background tasks", () -> {
+            long now = System.currentTimeMillis();
+            idleSince[0] = pool.getActiveCount() > 0 ? Long.MAX_VALUE : Math.min(idleSince[0], now);
+            return now - idleSince[0] >= 200;
+        });
     }
 }

@@ -53,9 +53,9 @@ final class SessionSenderThread extends Thread {
 			}
 			/* wait for next session */
 			synchronized (this) {
-				// Checked under the same lock as shutdown, so a shutdown before this point skips
-				// the wait and a later one wakes it.
-				if (running) {
+				// Checked under the same lock as shutdown and wake, so a shutdown or a session
+				// queued before this point skips the wait and a later one wakes it.
+				if (running && owner.sessionStore.isEmpty()) {
 					try {
 						// An interrupt just restarts the loop, which exits if running is false.
 						wait();

@@ -34,6 +34,7 @@ final class LoginCallbackHandler implements ProgressCallback
 		this.screen.activity.errorCode = errorCode;
 		// close the progress dialog and show the outcome dialog
 		this.screen.activity.removeDialog(0);
+		this.screen.activity.removeDialog(1);
 		this.screen.activity.showDialog(1);
 	}
 }

@@ -99,6 +99,7 @@ public class MessagePostageActivity extends BaseActivity {
 		messageText = (EditText) findViewById(R.id.message_postage_activity_text_editor);
 		attachmentButton = (Button) findViewById(R.id.message_postage_activity_attachment_button);
 		attachmentIndicator = (ImageView) findViewById(R.id.message_postage_activity_attachment_indicator);
+		if (attachmentFile != null) attachmentIndicator.setVisibility(View.VISIBLE);
 		submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
 		
 		// The submit button is enabled only while the message has non-blank text.
@@ -256,8 +257,8 @@ public class MessagePostageActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Removes the camera output file when the activity is destroyed.
-		captureFile.delete();
+		// Removes the camera output file when the activity finishes, not when it is re-created.
+		if (isFinishing()) captureFile.delete();
 		super.onDestroy();
 	}
 }

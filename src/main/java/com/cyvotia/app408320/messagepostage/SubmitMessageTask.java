@@ -124,7 +124,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 			
 			StringBody stringBody;
 
-			stringBody = new StringBody(deviceId);
+			stringBody = new StringBody(String.valueOf(deviceId));
 			entity.addPart("device_id", stringBody);
 
 			stringBody = new StringBody(applicationId);
@@ -133,7 +133,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 			stringBody = new StringBody(applicationName);
 			entity.addPart("application_name", stringBody);
 
-			stringBody = new StringBody(message);
+			stringBody = new StringBody(message, java.nio.charset.Charset.forName("UTF-8"));
 			entity.addPart("message", stringBody);
 			
 			// A file that no longer exists on disk surfaces during execute as

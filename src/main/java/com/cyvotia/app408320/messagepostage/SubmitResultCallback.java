@@ -56,6 +56,7 @@ final class SubmitResultCallback implements ProgressCallback {
 		// Removing progress dialog.
 		owner.activity.removeDialog(owner.activity.PROGRESS_DIALOG_ID);
 		// Showing result of the message submission.
+		owner.activity.removeDialog(owner.activity.ERROR_DIALOG_ID);
 		owner.activity.showDialog(owner.activity.ERROR_DIALOG_ID);
 	}
 }
