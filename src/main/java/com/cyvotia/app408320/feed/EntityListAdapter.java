@@ -68,7 +68,7 @@ public abstract class EntityListAdapter extends BaseAdapter {
 
 	/**
 	 * URLs already passed to the image cache. Each image is requested at most once until reset()
-	 * runs or its drawable is recycled.
+	 * runs, its drawable is recycled or the cache replaces its item.
 	 */
 	private Set requestedUrls = null;
 
@@ -142,6 +142,9 @@ public abstract class EntityListAdapter extends BaseAdapter {
 					// Forget the URL of a recycled drawable so it is requested again below.
 					requestedUrls.remove(imageUrl);
 				}
+			} else if ((itemResult != null) && (itemResult.getAttempts() == 0)) {
+				// A new item that was never queued: the old one expired or was evicted.
+				requestedUrls.remove(imageUrl);
 			}
 			if (hasImage) {
 				IntPair dims = itemResult.getImageSize();
