@@ -308,6 +308,16 @@ public class WebViewActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		//the audio bar gets the player's events again, e.g. after a video
+		if (audioPlayer != null) {
+			audioPlayer.registerCallback();
+		}
+	}
+	
 	private final boolean setupAudioBar(final String entryUrl) {
 		boolean ok = false;
 		

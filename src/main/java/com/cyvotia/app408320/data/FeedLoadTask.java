@@ -61,7 +61,7 @@ final class FeedLoadTask extends AsyncTask {
    * @return result code
    */
   private Integer loadFeed(String... params) {
-    // Stays RESULT_FAIL_NOT_FOUND unless a load result or the no-connection case replaces it.
+    // Stays RESULT_FAIL_NOT_FOUND unless a stored feed, a load result or no connection replaces it.
     int resultCode = 268435457;
     
     try {
@@ -86,6 +86,8 @@ final class FeedLoadTask extends AsyncTask {
         } else {
           resultCode = 268439824;
         }
+      } else {
+        resultCode = 16777232;
       }
       
       if (listener != null) {

@@ -127,6 +127,20 @@ public final class AudioPlayerController {
         }
     }
 
+    /**
+     * Takes the service's single callback slot back, after another controller (the video
+     * screen's) took it.
+     */
+    public final void registerCallback() {
+        try {
+            if (remote != null) {
+                remote.registerCallback(callback);
+            }
+        } catch (Exception e) {
+            ExceptionReporter.report(e);
+        }
+    }
+
     public final void startProgressThread() {
         try {
             if (remote != null) {

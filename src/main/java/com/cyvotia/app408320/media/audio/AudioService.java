@@ -18,7 +18,7 @@ import com.cyvotia.remote.AudioCallback;
  */
 public class AudioService extends Service implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener,
-        MediaPlayer.OnSeekCompleteListener {
+        MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
 
     MediaPlayer mediaPlayer;
     NotificationManager notificationManager;
@@ -98,6 +98,10 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percentBuffered) {
         // Only increases are forwarded: 40 after 60 is dropped. The client receives a fraction, so
         // 60 becomes 0.6.
+        if (remoteCallback == null && bufferedPercent < percentBuffered) {
+        	// kept with no client bound too, so the next client's seeks reach all that is buffered
+        	bufferedPercent = percentBuffered;
+        }
         if (remoteCallback != null && bufferedPercent < percentBuffered) {
         	bufferedPercent = percentBuffered;
             try {
@@ -131,6 +135,13 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
                 reportError(e);
             }
         } 
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        // tell client the media cannot be played, e.g. a missing file; handled, so no completion
+        reportError(new Exception("MediaPlayer error " + what + ", " + extra));
+        return true;
     }
 
     /**

@@ -32,6 +32,10 @@ final class ServiceBinder extends AudioServiceStub {
     public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
         try {
             DebugLoggerComponent.getLogger().info("MediaPlayerService init for "+entryUrl);
+            // A client with no media (the video screen, which only stops the audio) changes nothing.
+            if (mediaUrl == null) {
+                return;
+            }
             // The previous url is kept only when one was set, so a blank current url does not
             // erase the last known one.
             if (!StringUtils.isBlank(service.mediaUrl)) {
@@ -120,6 +124,7 @@ final class ServiceBinder extends AudioServiceStub {
             service.mediaPlayer.setOnBufferingUpdateListener(service);
             service.mediaPlayer.setOnSeekCompleteListener(service);
             service.mediaPlayer.setOnCompletionListener(service);
+            service.mediaPlayer.setOnErrorListener(service);
             service.mediaPlayer.setDataSource(service, Uri.parse(service.mediaUrl));
             // Returns at once. Calling start before onPrepared throws, and play's catch then
             // reports the error and rebuilds the player.
