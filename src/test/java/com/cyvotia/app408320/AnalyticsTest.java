@@ -13,37 +13,25 @@ import com.crittercism.app.Crittercism;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.exception.ExceptionReporter;
-import com.cyvotia.stubs.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.awaitBackgroundTasks();
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
         e.calls.clear();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
     }
 
     @Test

@@ -7,37 +7,21 @@ import android.app.Application;
 
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void liveConfigComesFromTheConfigHostAndIsCached() throws Exception {
@@ -47,12 +31,11 @@ public class ConfigTest {
         assertTrue(new File(app.getFilesDir(), "config.json").exists());
 
         // Within config.max.life the cached copy is used, even with the host gone.
-        server.stop();
+        host.stopServer();
         AppHarness.reset();
         AppHarness.setting("config.live.enabled", "true");
         AppManager.getInstance().getCache().initialize(app);
         assertEquals("App 408320 (live)", AppManager.getInstance().getCache().getConfig().getDisplayName());
-        server = AppHarness.startServer(www.newFolder());
     }
 
     @Test

@@ -16,36 +16,19 @@ import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.cache.ResultMessages;
 import com.cyvotia.app408320.cache.queue.Loadable;
-import com.cyvotia.stubs.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.awaitBackgroundTasks();
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void afterAnAirplaneModeBroadcastRemoteLoadsAnswerNoConnection() throws Exception {

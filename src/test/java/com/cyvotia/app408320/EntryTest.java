@@ -23,7 +23,6 @@ import com.cyvotia.app408320.config.ModuleConfig;
 import com.cyvotia.app408320.map.ItemOverlay;
 import com.google.android.maps.MapView;
 import com.socialize.ui.SocializeUI;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,14 +30,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -51,22 +48,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class EntryTest {
     static final String NEWS = "http://localhost:8089/feeds/news.xml";
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
 
     @Test
     public void entryShowsItsHtmlSharesOpensItsLinkAndGoesBackToTheSameMainScreen() throws Exception {
@@ -133,7 +117,7 @@ public class EntryTest {
                 + "<pubDate>Sun, 02 Jun 2024 09:00:00 GMT</pubDate></item>"
                 + "<item><title>Meeting point</title><link>http://localhost:8089/news/9</link>"
                 + "<geo:lat>51.5</geo:lat><geo:long>-0.12</geo:long><pubDate>Sat, 01 Jun 2024 09:00:00 GMT</pubDate></item>";
-        Files.writeString(new File(www.getRoot(), "feeds/news.xml").toPath(), "<rss version=\"2.0\" "
+        Files.writeString(new File(host.getRoot(), "feeds/news.xml").toPath(), "<rss version=\"2.0\" "
                 + "xmlns:geo=\"http://www.w3.org/2003/01/geo/wgs84_pos#\"><channel><title>T</title>" + items + "</channel></rss>");
 
         WebViewActivity entry = openEntry(0);
@@ -190,7 +174,7 @@ public class EntryTest {
 
     @Test
     public void socialBarNeedsTheConfigKeys() throws Exception {
-        Files.writeString(new File(www.getRoot(), "feeds/news.xml").toPath(), "<rss version=\"2.0\"><channel><title>T</title>"
+        Files.writeString(new File(host.getRoot(), "feeds/news.xml").toPath(), "<rss version=\"2.0\"><channel><title>T</title>"
                 + "<item><title>A</title><guid>news-1</guid><description>A.</description><pubDate>Mon, 03 Jun 2024 09:00:00 GMT</pubDate></item>"
                 + "<item><title>B</title><guid>https://localhost/news/2</guid><description>B.</description><pubDate>Sun, 02 Jun 2024 09:00:00 GMT</pubDate></item>"
                 + "</channel></rss>");

@@ -20,7 +20,6 @@ import android.widget.ViewFlipper;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.util.DateFormats;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,36 +27,26 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4 (feed section) and 5 (feed storage), against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
     private File news;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-        news = new File(www.getRoot(), "feeds/news.xml");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
+        news = new File(host.getRoot(), "feeds/news.xml");
     }
 
     @Test
@@ -149,11 +138,10 @@ public class FeedTest {
         assertEquals("1", query("SELECT status FROM Entity WHERE url = ?", "news-4"));
         assertEquals("1", query("SELECT count(*) FROM FeedEntity WHERE entity_id = ?", "news-5"));
 
-        server.stop();
+        host.stopServer();
         AppHarness.reset();
         ListView reopened = listed(start());
         assertEquals(titles(feed), titles(reopened));
-        server = AppHarness.startServer(www.newFolder());
     }
 
     @Test
@@ -204,7 +192,7 @@ public class FeedTest {
     }
 
     private void serve(String file) throws Exception {
-        Files.copy(new File(www.getRoot(), "feeds/" + file).toPath(), news.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File(host.getRoot(), "feeds/" + file).toPath(), news.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Touches the refresh icon on the drawer handle, as a finger would. */

@@ -18,20 +18,17 @@ import com.cyvotia.app408320.activity.AlbumImageActivity;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.util.Md5Hash;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 6 (images) and 7 (album section), against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +41,8 @@ public class ImageTest {
     private static final int PHOTO1 = 0xffe69628;
 
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void feedRowsShowTheServedThumbnails() throws Exception {
@@ -80,8 +64,8 @@ public class ImageTest {
 
         // thumb2 and thumb3 are gone from the server, so they can only come from the cache; thumb1's
         // cached files are gone, so its restored item must download it again.
-        new File(www.getRoot(), "images/thumb2.png").delete();
-        new File(www.getRoot(), "images/thumb3.png").delete();
+        new File(host.getRoot(), "images/thumb2.png").delete();
+        new File(host.getRoot(), "images/thumb3.png").delete();
         String thumb1 = Md5Hash.md5(IMAGES + "thumb1.png");
         new File(app.getCacheDir(), thumb1).delete();
         new File(app.getCacheDir(), thumb1 + "_thumb").delete();
@@ -105,7 +89,7 @@ public class ImageTest {
 
         // With the served images gone, rows shown again can only take them from their files.
         for (int i = 1; i <= 3; i++) {
-            new File(www.getRoot(), "images/thumb" + i + ".png").delete();
+            new File(host.getRoot(), "images/thumb" + i + ".png").delete();
         }
         AppHarness.waitUntil("thumbnails from the files",
                 () -> colour(feed, 0) == THUMB1 && colour(feed, 1) == THUMB2 && colour(feed, 2) == THUMB3);
@@ -129,7 +113,7 @@ public class ImageTest {
 
     @Test
     public void imageTheServerLacksShowsTheErrorPage() throws Exception {
-        new File(www.getRoot(), "images/photo2.png").delete();
+        new File(host.getRoot(), "images/photo2.png").delete();
         GridView album = openAlbum(start());
 
         album.performItemClick(null, 1, 1);

@@ -10,13 +10,10 @@ import android.widget.EditText;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.login.LoginActivity;
-import com.cyvotia.stubs.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,21 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
+    public AppRule host = new AppRule();
 
     @Before
     public void setUp() throws Exception {
-        AppHarness.awaitBackgroundTasks();
-        server = AppHarness.startServer(www.getRoot());
-        AppHarness.install();
         AppHarness.configure("splashUrl", "");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
     }
 
     @Test
@@ -61,13 +48,12 @@ public class LoginTest {
         assertEquals("", password.getText().toString());
 
         // A later failure of another kind shows its own message, not the first one's.
-        server.stop();
+        host.stopServer();
         password.setText("secret");
         submit.performClick();
         assertEquals(login.getString(R.string.login_activity_network_error_notification), AppHarness.outcomeDialog());
 
-        server = new StubServer(AppHarness.PORT, www.getRoot());
-        server.start();
+        host.startServer();
         submit.performClick();
         AppHarness.follow(MainActivity.class);
         assertTrue(login.isFinishing());

@@ -33,7 +33,6 @@ import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.activity.VideoViewActivityNew;
 import com.cyvotia.app408320.activity.WebViewActivity;
 import com.cyvotia.app408320.media.audio.AudioService;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,14 +41,13 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -81,28 +79,19 @@ public class MediaTest {
     }
 
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
     private AudioService service;
     private volatile MediaPlayer player;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
         // The host's part: the service runs, and a bind reaches its binder.
         service = Robolectric.buildService(AudioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 service.onBind(new Intent(app, AudioService.class)));
         ShadowMediaPlayer.setCreateListener((p, s) -> player = p);
         BufferingVideoView.buffered = 0;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
     }
 
     @Test
@@ -166,7 +155,7 @@ public class MediaTest {
     @Test
     public void aMissingAudioFileShowsTheAudioErrorMessage() throws Exception {
         // The platform's player fails to prepare what the server answers with 404.
-        Files.delete(new File(www.getRoot(), "media/clip.mp3").toPath());
+        Files.delete(new File(host.getRoot(), "media/clip.mp3").toPath());
         media(CLIP, -1);
         WebViewActivity entry = openEntry(start(), 0).get();
         tapLink(entry, "playaudio://");
@@ -186,7 +175,7 @@ public class MediaTest {
     @Test
     public void theAudioLinkKeepsPlayingAudioAndReplacesOtherAudio() throws Exception {
         String other = "http://localhost:8089/media/other.mp3";
-        File feed = new File(www.getRoot(), "feeds/news.xml");
+        File feed = new File(host.getRoot(), "feeds/news.xml");
         Files.writeString(feed.toPath(), Files.readString(feed.toPath()).replace("<pubDate>Fri",
                 "<enclosure url=\"" + other + "\" length=\"16\" type=\"audio/mpeg\"/><pubDate>Fri"));
         media(CLIP, 0);
@@ -267,7 +256,7 @@ public class MediaTest {
 
     @Test
     public void afterAVideoTheEntrysAudioBarStillPlays() throws Exception {
-        File feed = new File(www.getRoot(), "feeds/news.xml");
+        File feed = new File(host.getRoot(), "feeds/news.xml");
         Files.writeString(feed.toPath(), Files.readString(feed.toPath()).replaceFirst("</item>",
                 "<enclosure url=\"" + MOVIE + "\" length=\"16\" type=\"video/mp4\"/></item>"));
         media(CLIP, 0);

@@ -17,17 +17,13 @@ import android.widget.EditText;
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.messagepostage.MessagePostageActivity;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MessagePostingTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.awaitBackgroundTasks();
-        server = AppHarness.startServer(www.getRoot());
-        AppHarness.install();
-        AppHarness.configure("splashUrl", "");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
+    public AppRule host = new AppRule();
 
     @Test
     public void postsTheTextAndTheCameraPhoto() throws Exception {
@@ -70,7 +51,7 @@ public class MessagePostingTest {
         submit.performClick();
 
         assertEquals(screen.getString(R.string.message_postage_activity_success_notification), AppHarness.outcomeDialog());
-        File stored = new File(www.getRoot(), "messages/1");
+        File stored = new File(host.getRoot(), "messages/1");
         String fields = Files.readString(new File(stored, "message.txt").toPath(), StandardCharsets.UTF_8);
         assertTrue(fields, fields.contains("message=Grüße, Привет\n"));
         assertTrue(fields, fields.contains("application_id=408320\n"));
@@ -88,7 +69,7 @@ public class MessagePostingTest {
         ((EditText) screen.findViewById(R.id.message_postage_activity_text_editor)).setText("After the turn");
         screen.findViewById(R.id.message_postage_activity_submission_button).performClick();
         assertEquals(screen.getString(R.string.message_postage_activity_success_notification), AppHarness.outcomeDialog());
-        assertArrayEquals(photo, Files.readAllBytes(new File(www.getRoot(), "messages/1/photo.jpg").toPath()));
+        assertArrayEquals(photo, Files.readAllBytes(new File(host.getRoot(), "messages/1/photo.jpg").toPath()));
     }
 
     @Test
@@ -98,18 +79,18 @@ public class MessagePostingTest {
         View submit = screen.findViewById(R.id.message_postage_activity_submission_button);
 
         // The server cannot store the message and answers 500.
-        Files.write(new File(www.getRoot(), "messages").toPath(), new byte[0]);
+        Files.write(new File(host.getRoot(), "messages").toPath(), new byte[0]);
         submit.performClick();
         assertEquals(screen.getString(R.string.message_postage_activity_server_error_notification), AppHarness.outcomeDialog());
 
-        server.stop();
+        host.stopServer();
         submit.performClick();
         assertEquals(screen.getString(R.string.message_postage_activity_network_error_notification), AppHarness.outcomeDialog());
-        server = AppHarness.startServer(www.newFolder());
     }
 
     /** Starts the app and taps the message section in the main screen's drawer. */
     private static ActivityController<MessagePostageActivity> openMessages() throws Exception {
+        AppHarness.configure("splashUrl", "");
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = AppHarness.follow(MainActivity.class);
         AppHarness.openSection(main, "message");

@@ -29,15 +29,12 @@ import com.cyvotia.app408320.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app408320.phonegap.PhoneGapTabActivity;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
-import com.cyvotia.stubs.StubServer;
 
 import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,25 +45,16 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
     private Intent webIntent;
     private Object flags;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
 
     @After
     public void tearDown() throws Exception {
         if (flags != null) {
             field(Flags.class, "FEATURE_FLAGS").set(null, flags);
         }
-        AppHarness.reset();
-        server.stop();
     }
 
     @Test

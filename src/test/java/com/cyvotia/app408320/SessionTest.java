@@ -7,46 +7,29 @@ import android.app.Application;
 
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
-import com.cyvotia.stubs.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     @Rule
-    public TemporaryFolder www = new TemporaryFolder();
-    private StubServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHarness.awaitBackgroundTasks();
-        server = AppHarness.startServer(www.getRoot());
-        app = AppHarness.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHarness.reset();
-        server.stop();
-    }
+    public AppRule host = new AppRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void aSessionStaysQueuedUntilTheHostAnswers200() throws Exception {
         // With the host down the start's session file stays.
-        server.stop();
+        host.stopServer();
         start();
         AppHarness.waitUntil("send attempt", () -> logged("Failed to record session"));
         assertEquals(1, sessionFiles().length);
@@ -54,10 +37,9 @@ public class SessionTest {
         // The next start sends it along with its own, and both files go.
         AppHarness.reset();
         AppHarness.awaitBackgroundTasks();
-        server = new StubServer(AppHarness.PORT, www.getRoot());
-        server.start();
+        host.startServer();
         start();
-        File log = new File(www.getRoot(), "sessions.log");
+        File log = new File(host.getRoot(), "sessions.log");
         AppHarness.waitUntil("both sessions sent", () -> sessionFiles().length == 0);
         List<String> calls = Files.readAllLines(log.toPath());
         assertEquals(2, calls.size());
