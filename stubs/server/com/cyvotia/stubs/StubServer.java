@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -159,7 +160,7 @@ public final class StubServer {
         Map<String, String> fields = form(body, charset(ex.getRequestHeaders().getFirst("Content-Type")));
         Properties users = new Properties();
         try (InputStream in = new FileInputStream(new File(root, "users.properties"))) {
-            users.load(in);
+            users.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         String username = fields.get("username");
         String password = fields.get("password");

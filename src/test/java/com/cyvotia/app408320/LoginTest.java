@@ -11,6 +11,11 @@ import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.login.LoginActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +36,9 @@ public class LoginTest {
     @Test
     public void loginGateChecksCredentialsAgainstTheServer() throws Exception {
         AppHarness.configure("loginEnabled", true);
+        // A password with Latin and Cyrillic letters, stored as UTF-8 like the server's other files.
+        Files.writeString(new File(host.getRoot(), "users.properties").toPath(), "olga=Fjörd Пароль-9\n",
+                StandardCharsets.UTF_8, StandardOpenOption.APPEND);
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = AppHarness.follow(LoginActivity.class);
         EditText user = login.findViewById(R.id.login_activity_username_field);
@@ -38,9 +46,9 @@ public class LoginTest {
         Button submit = login.findViewById(R.id.login_activity_submission_button);
 
         assertFalse(submit.isEnabled());
-        user.setText("demo");
+        user.setText("olga");
         assertFalse(submit.isEnabled());
-        password.setText("wrong");
+        password.setText("Fjörd Пароль-8");
         assertTrue(submit.isEnabled());
 
         submit.performClick();
@@ -49,7 +57,7 @@ public class LoginTest {
 
         // A later failure of another kind shows its own message, not the first one's.
         host.stopServer();
-        password.setText("secret");
+        password.setText("Fjörd Пароль-9");
         submit.performClick();
         assertEquals(login.getString(R.string.login_activity_network_error_notification), AppHarness.outcomeDialog());
 

@@ -38,6 +38,7 @@ public class MessagePostingTest {
 
     @Test
     public void postsTheTextAndTheCameraPhoto() throws Exception {
+        AppHarness.configure("displayName", "Маяк Радио");
         MessagePostageActivity screen = openMessages().get();
         View submit = screen.findViewById(R.id.message_postage_activity_submission_button);
         EditText text = screen.findViewById(R.id.message_postage_activity_text_editor);
@@ -55,6 +56,7 @@ public class MessagePostingTest {
         String fields = Files.readString(new File(stored, "message.txt").toPath(), StandardCharsets.UTF_8);
         assertTrue(fields, fields.contains("message=Grüße, Привет\n"));
         assertTrue(fields, fields.contains("application_id=408320\n"));
+        assertTrue(fields, fields.contains("application_name=Маяк Радио\n"));
         assertArrayEquals(photo, Files.readAllBytes(new File(stored, "photo.jpg").toPath()));
         assertEquals("", text.getText().toString());
     }

@@ -78,7 +78,7 @@ public final class LoginTask extends AsyncTask
 			nameValuePairs.add(new BasicNameValuePair("password", password));
 
 			HttpPost httpPost = new HttpPost(this.url);
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			DebugLoggerComponent.getLogger().log(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 			HttpResponse response = httpClient.execute(httpPost);
 

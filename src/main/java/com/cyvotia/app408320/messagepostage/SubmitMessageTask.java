@@ -130,7 +130,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 			stringBody = new StringBody(applicationId);
 			entity.addPart("application_id", stringBody);
 
-			stringBody = new StringBody(applicationName);
+			stringBody = new StringBody(applicationName, java.nio.charset.Charset.forName("UTF-8"));
 			entity.addPart("application_name", stringBody);
 
 			stringBody = new StringBody(message, java.nio.charset.Charset.forName("UTF-8"));
