@@ -109,7 +109,8 @@ public abstract class CacheFileStore
                         new String(Codec.decodeToBytes(lineSegments[0]))
                     ).newInstance();
 
-                    String[] keyValSegments = lineSegments[1].split("\\"+entrySeparator);
+                    // An item whose map was empty has nothing after '|'.
+                    String[] keyValSegments = lineSegments.length > 1 ? lineSegments[1].split("\\"+entrySeparator) : new String[0];
 
                     if (keyValSegments.length > 0)
                     {
@@ -118,7 +119,8 @@ public abstract class CacheFileStore
                             String[] keyVal = keyValSegments[i].split("\\"+keyValueSeparator);
 
                             String key = new String(Codec.decodeToBytes(keyVal[0]));
-                            String value = new String(Codec.decodeToBytes(keyVal[1]));
+                            // Nothing after ':' is a null value, as save writes it.
+                            String value = keyVal.length > 1 ? new String(Codec.decodeToBytes(keyVal[1])) : null;
 
                             innerMap.put(key, value);
                         }
@@ -197,15 +199,14 @@ public abstract class CacheFileStore
                         // Fails rather than writing when an old _tmp file cannot be removed.
                         throw new IOException("Could not delete temp file [" + tempFilePath + "]");
                     }
-                    if (!file.renameTo(tempfile))
-                    {
-                        throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tempFilePath + "]");
-                    }
+                }
+                if (!file.renameTo(tempfile))
+                {
+                    throw new IOException("Could not rename store file [" + filePath + "] to temp file [" + tempFilePath + "]");
                 }
             }
 
-            // FileOutputStream truncates the store file, so its old contents are gone from here
-            // on.
+            // The old contents are kept in the _tmp file until the new store file is written.
             outputStream = new FileOutputStream(file);
 
             if (compressed)
@@ -261,6 +262,12 @@ public abstract class CacheFileStore
             }
 
             outputStream.flush();
+            // GZIP writes most of its output when finished, so that is done here, where an error
+            // still restores the _tmp copy.
+            if (compressed)
+            {
+                ((GZIPOutputStream) outputStream).finish();
+            }
         }
         catch (IOException e)
         {
@@ -270,13 +277,13 @@ public abstract class CacheFileStore
         }
         finally
         {
-            // On an I/O error the _tmp copy, if present, is moved back only when the store file no
-            // longer exists.
+            // On an I/O error the _tmp copy is moved back, replacing the store file once writing
+            // has begun.
             if (error != null)
             {
                 if (tempfile != null && file != null)
                 {
-                    if (tempfile.exists() && !file.exists())
+                    if (tempfile.exists() && (!file.exists() || (outputStream != null && file.delete())))
                     {
                         tempfile.renameTo(file);
                     }

@@ -110,7 +110,7 @@ public abstract class FilePersistable extends AbstractPersistable {
             }
         }
 
-        return false;
+        return true;
     }
 
 }
