@@ -25,6 +25,8 @@ public final class ExternalCacheDir extends DefaultCacheDir {
             			Logger l = DebugLoggerComponent.getLogger();
             			l.warn("Failed to create cache path [" + dir + "]");
             			
+            			// Cleared first, or the parent would return the same missing directory.
+            			dir = null;
             			dir = super.getDir(ctx);
             		}
             	} else if (dir == null) {

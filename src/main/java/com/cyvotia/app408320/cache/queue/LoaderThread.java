@@ -45,9 +45,9 @@ final class LoaderThread extends Thread {
 			}
 			if (queue.running) {
 				// Waits on this thread object, the same monitor enqueue and start notify; running
-				// is checked again under the lock.
+				// and the queue are checked again under the lock, so an enqueue in between is seen.
 				synchronized (this) {
-					if (queue.running) {
+					if (queue.running && queue.pending.isEmpty()) {
 						try {
 							wait();
 						} catch (InterruptedException e) {
