@@ -97,13 +97,13 @@ public abstract class ScriptRunner {
 		Condition condition = null;
 			
 		if (stmt.getType() == null || 
-				(retType = ReturnType.valueOf(stmt.getType())) == null) {
+				(retType = (ReturnType) enumValue(ReturnType.class, stmt.getType())) == null) {
 			DebugLoggerComponent.getLogger().error("Dependent script [" + stmt.getText() + "] with id [" + 
 					stmt.getId() + "] does not designate a valid return type [" + 
 					joinEnumNames(ReturnType.values()) + "]. " + "Statement will be ignored.");
 		}
 		else if (stmt.getCondition() == null || 
-				(condition = Condition.valueOf(stmt.getCondition())) == null) {
+				(condition = (Condition) enumValue(Condition.class, stmt.getCondition())) == null) {
 			DebugLoggerComponent.getLogger().error("Dependent script [" + stmt.getText() + "] with id [" + 
 					stmt.getId() + "] does not designate a valid condition [" + 
 					joinEnumNames(Condition.values()) + "]. " + "Statement will be ignored.");
@@ -165,7 +165,7 @@ public abstract class ScriptRunner {
 				mode = StatementMode.select;
 			}
 			else {
-				mode = StatementMode.valueOf(stmt.getMode());
+				mode = (StatementMode) enumValue(StatementMode.class, stmt.getMode());
 				if (mode == null) {
 					DebugLoggerComponent.getLogger().warn("Invalid statement mode [" + 
 							stmt.getMode() + "] for dependent statement [" + stmt.getText() + 
@@ -264,6 +264,17 @@ public abstract class ScriptRunner {
 		}
 		return valid;
 	} // checkDependency
+	
+	/**
+	 * The constant of the given enum type named exactly by name, or null when there is none.
+	 */
+	private static Enum enumValue(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	} // enumValue
 	
 	/**
 	 * Builds the comma-separated list of allowed names for the error messages, e.g.

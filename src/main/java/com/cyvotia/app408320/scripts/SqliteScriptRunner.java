@@ -27,15 +27,21 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 		// Compiles, runs once and discards any result. Exceptions propagate to runStatements,
 		// which logs them.
 		SQLiteStatement sqliteStmt = this.database.compileStatement(sql);
-		sqliteStmt.execute();
-		sqliteStmt.close();		
+		try {
+			sqliteStmt.execute();
+		} finally {
+			sqliteStmt.close();
+		}
 	} // executeUpdate
 	
 	@Override
 	public final void executeInsert(String sql) {
 		SQLiteStatement sqliteStmt = this.database.compileStatement(sql);
-		sqliteStmt.execute();
-		sqliteStmt.close();		
+		try {
+			sqliteStmt.execute();
+		} finally {
+			sqliteStmt.close();
+		}
 	} // executeInsert
 	
 } // SqliteScriptRunner

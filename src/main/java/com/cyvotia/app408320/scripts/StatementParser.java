@@ -45,10 +45,11 @@ public final class StatementParser extends DefaultHandler {
 	@Override
 	public final void characters(char[] buf, int offset, int length) {
 	  if (currentStatement != null) {		  		  
-		  // SAX may deliver text in several chunks. Each is trimmed and appended with no
-		  // separator, and later non-blank text goes to the last statement opened.
-		  String script = new String(buf, offset, length).trim(); 
-		  if (script.length() > 0) {
+		  // SAX may deliver text in several chunks, split anywhere. Leading blank chunks are
+		  // skipped, the rest are joined as they came, and later text goes to the last statement
+		  // opened.
+		  String script = new String(buf, offset, length); 
+		  if (script.trim().length() > 0 || currentStatement.getText() != null) {
 			  if (currentStatement.getText() == null) {
 				  currentStatement.setText(script);
 			  }
