@@ -56,7 +56,7 @@ final class CacheEntry {
    */
   @Override
   public final boolean equals (Object obj) {
-    return value.equals(obj);
+    return obj instanceof CacheEntry && value.equals(((CacheEntry) obj).value);
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class DbHelperHolder {
     
   }
   
-  private OrmLiteSqliteOpenHelper helper = null;
+  private volatile OrmLiteSqliteOpenHelper helper = null;
 
   public static final DbHelperHolder getInstance() {
     return instance;
