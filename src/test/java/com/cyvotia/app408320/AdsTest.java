@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,22 @@ public class AdsTest {
         assertEquals(2, ad.adCalls);
         AppHarness.openSection(main, "album");
         assertEquals(3, ad.adCalls);
+    }
+
+    @Test
+    public void screensClosedBeforeTheirAdLoadsClose() throws Exception {
+        AppHarness.setting("ads.enabled", "true");
+        AppHarness.configure("adType", "custom");
+        // Each screen closes before its custom ad page has loaded, so the ad was never added.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView feed = main.get().findViewById(R.id.feedview);
+        AppHarness.waitUntil("feed entries", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        feed.performItemClick(feed.getAdapter().getView(0, null, feed), 0, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        AppHarness.openSection(main.get(), "html");
+        Robolectric.buildActivity(PhoneGapTabActivity.class, shadowOf(app).getNextStartedActivity()).setup().destroy();
+        main.destroy();
     }
 
     private static MainActivity start(String adType) throws Exception {

@@ -155,7 +155,10 @@ public class MainActivity extends BaseActivity {
     	if(this.adView != null)
     	{
     		ViewGroup parent = (ViewGroup) adView.getParent();
-    		parent.removeView(this.adView);
+    		// An ad that has not loaded yet was never added.
+    		if (parent != null) {
+    			parent.removeView(this.adView);
+    		}
 
             if(this.adView instanceof WebView) {
                 ((WebView)this.adView).destroy();

@@ -424,7 +424,10 @@ public class WebViewActivity extends BaseActivity {
 		
 		if (adView != null) {
 			ViewGroup parent = (ViewGroup)adView.getParent();
-			parent.removeView(adView);
+			//an ad that has not loaded yet was never added
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 			
 			if (adView instanceof WebView) {
 				((WebView)adView).destroy();

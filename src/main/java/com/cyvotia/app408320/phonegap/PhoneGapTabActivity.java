@@ -83,7 +83,11 @@ public class PhoneGapTabActivity extends TabActivity
     {
         if (adView != null)
         {
-            ((ViewGroup) adView.getParent()).removeView(adView);
+            // An ad that has not loaded yet was never added.
+            if (adView.getParent() != null)
+            {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
             // A WebView ad is destroyed explicitly so its internal state is released along with
             // the activity.
             if (adView instanceof WebView)
