@@ -111,7 +111,7 @@ public class EntryTest {
 
     @Test
     public void entryWithoutLinkYoutubeOrOnlyAPointTakesItsOwnPath() throws Exception {
-        String items = "<item><title>No link</title><guid>plain-1</guid><description>Text only.</description>"
+        String items = "<item><title>No link</title><guid>plain-1</guid><description><![CDATA[Text <i>only</i>, see http://example.org.]]></description>"
                 + "<pubDate>Mon, 03 Jun 2024 09:00:00 GMT</pubDate></item>"
                 + "<item><title>Tube</title><link>http://www.youtube.com/watch?v=abc</link><description>Clip.</description>"
                 + "<pubDate>Sun, 02 Jun 2024 09:00:00 GMT</pubDate></item>"
@@ -120,7 +120,9 @@ public class EntryTest {
         Files.writeString(new File(host.getRoot(), "feeds/news.xml").toPath(), "<rss version=\"2.0\" "
                 + "xmlns:geo=\"http://www.w3.org/2003/01/geo/wgs84_pos#\"><channel><title>T</title>" + items + "</channel></rss>");
 
+        // Content with markup keeps it, though it holds a web address.
         WebViewActivity entry = openEntry(0);
+        assertTrue(html(entry).contains("Text <i>only</i>, see http://example.org."));
         RoboMenu menu = new RoboMenu(entry);
         entry.onCreateOptionsMenu(menu);
         assertFalse(menu.findItem(R.id.mnu_share).isEnabled());
