@@ -14,9 +14,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -170,6 +172,16 @@ public class MediaTest {
     public void aLaunchFromTheNotificationThatFailsStopsTheAudio() throws Exception {
         Robolectric.buildActivity(FeedLaunchActivity.class, new Intent(app, FeedLaunchActivity.class)).setup();
         assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaunchFromTheNotificationOfAFeedThatCannotLoadGoesOn() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<FeedLaunchActivity> launch = Robolectric.buildActivity(FeedLaunchActivity.class,
+                new Intent(app, FeedLaunchActivity.class).putExtra("url", EntryTest.NEWS).putExtra("entry_url", "news-1")).setup();
+        next(WebViewActivity.class);
+        assertTrue(launch.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -21,6 +21,8 @@ final class FeedLaunchCallback implements ErrorCallback {
   @Override
   public void onFailure(Exception ex, Integer id) {
     ExceptionReporter.report(ex);
+    // The target opens all the same; an entry that is not stored sends it on to the main screen.
+    onResult(null, id);
   }
 
   @Override
@@ -30,7 +32,6 @@ final class FeedLaunchCallback implements ErrorCallback {
   @Override
   public void onResult(Object res, Integer id) {
     // Any result launches the target and finishes this activity. Zero animations hide the switch.
-    // Failures are only reported, so this screen stays.
     activity.startActivity(intent);
     activity.finish();
     activity.overridePendingTransition(0,0);
