@@ -23,11 +23,11 @@ final class VideoProgressListener extends VideoProgressThread {
   public final void onBufferUpdate(float buffer) {
     DebugLoggerComponent.getLogger().info("Video buffer at " + buffer);
 
-    // The dialog stays up while paused, or while buffer is 10 or below once bufferPercent is above
-    // zero.
-    if(outer.videoActivity.paused || (outer.videoActivity.bufferPercent > 0 && buffer <= 10)) {
+    // The dialog stays up while paused, or while buffer is bufferPercent or below once bufferPercent
+    // is above zero.
+    if(outer.videoActivity.paused || (outer.videoActivity.bufferPercent > 0 && buffer <= outer.videoActivity.bufferPercent)) {
       // still waiting, update the message
-      float bufferCounter = (buffer/10f)*100f;
+      float bufferCounter = (buffer/outer.videoActivity.bufferPercent)*100f;
       outer.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, bufferCounter));
     } else {
       outer.videoActivity.onBufferReady();

@@ -115,6 +115,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		}
 		
 		paused = false;
+		hideTimer.cancel();
 		
 		super.onDestroy();
 	}

@@ -82,6 +82,9 @@ public final class SectionAdapter extends BaseAdapter {
           }
         }
       }
+    } else {
+      // a recycled row may still show the icon of another section
+      holder.icon.setImageDrawable(null);
     }
 
     convertView.setTag(holder);

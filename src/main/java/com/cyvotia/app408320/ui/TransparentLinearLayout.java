@@ -27,8 +27,10 @@ public class TransparentLinearLayout extends LinearLayout  {
 	 */
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		// This sets the alpha value of the background
-		this.getBackground().setAlpha(alpha);
+		// This sets the alpha value of the background, if the layout has one
+		if (this.getBackground() != null) {
+			this.getBackground().setAlpha(alpha);
+		}
 		super.dispatchDraw(canvas);
 	}
 	

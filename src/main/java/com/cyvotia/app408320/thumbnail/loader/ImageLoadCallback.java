@@ -23,10 +23,9 @@ public final class ImageLoadCallback implements MessageHandler {
     private String imageUrl;
     private String captionText;
     /**
-     * Static, so it holds the last drawable created by any instance. recycleBitmap acts on this
-     * one.
+     * The drawable this instance created. recycleBitmap acts on this one.
      */
-    private static SafeBitmapDrawable drawable;
+    private SafeBitmapDrawable drawable;
 
     public ImageLoadCallback(ViewFlipper flipper, ImageView imageView,
                              TextView captionView, String imageUrl, String captionText) {
@@ -70,9 +69,9 @@ public final class ImageLoadCallback implements MessageHandler {
     }
 
     /**
-     * Recycles the last loaded bitmap and requests a garbage collection.
+     * Recycles the bitmap this instance loaded and requests a garbage collection.
      */
-    public static void recycleBitmap() {
+    public void recycleBitmap() {
         // The field still points at the drawable after recycling. handle rejects it through
         // isRecycled.
         if (drawable != null) {
