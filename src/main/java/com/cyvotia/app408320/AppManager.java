@@ -76,8 +76,10 @@ public final class AppManager implements Lifecycle {
     /**
      * Registers every component on the first call and again after each release, because release
      * clears both collections and resets initialized. Registering does not initialize a component.
+     * Synchronized, so a worker thread that calls it while release re-registers cannot register a
+     * second set.
      */
-    public static AppManager getInstance() {
+    public static synchronized AppManager getInstance() {
     	if (! instance.initialized){
     		AppManager man = instance;
     		

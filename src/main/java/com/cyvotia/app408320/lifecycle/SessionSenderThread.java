@@ -14,7 +14,8 @@ import java.io.File;
  */
 final class SessionSenderThread extends Thread {
 	private SessionComponent owner;
-	private boolean running = false;
+	/** Set before start, so a shutdown that comes before run begins is kept. */
+	private boolean running = true;
 	private Context context;
 
 	public SessionSenderThread(SessionComponent owner, Context context) {
@@ -25,7 +26,6 @@ final class SessionSenderThread extends Thread {
 
 	@Override
 	public final void run() {
-		running = true;
 		// Drains the queue, stopping early once shutdown clears running.
 		while (running) {
 			/* process the sessions */
