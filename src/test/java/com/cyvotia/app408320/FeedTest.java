@@ -19,9 +19,15 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
+import com.cyvotia.app408320.feed.request.FeedResult;
+import com.cyvotia.app408320.response.StringLabel;
 import com.cyvotia.app408320.util.DateFormats;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -89,6 +95,14 @@ public class FeedTest {
         AppHarness.waitUntil("the error view", () -> shown(main) == R.id.errorview);
         assertEquals("The content could not be found", text(main, R.id.error_text));
         assertEquals("Aw Snap!", text(main, R.id.slider_text));
+        // Each such answer gives its connection back, so asking again gets an answer at once, not
+        // after waiting out net.connection.timeout (10 s) for a free connection.
+        long asked = System.currentTimeMillis();
+        for (int i = 0; i < 2; i++) {
+            ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
+            AppHarness.waitUntil("the error view again", () -> shown(main) == R.id.errorview);
+        }
+        assertTrue(System.currentTimeMillis() - asked < 5000);
 
         Files.write(news.toPath(), "<rss><channel><item>".getBytes());
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
@@ -176,6 +190,29 @@ public class FeedTest {
         AppHarness.waitUntil("the purge", () -> "2".equals(query("SELECT count(*) FROM Entity WHERE status = ?", "1")));
         assertEquals("3", query("SELECT count(*) FROM FeedEntity WHERE feed_id = ?", "1"));
         assertEquals("[Morning podcast is out]", titles(reopened).toString());
+    }
+
+    @Test
+    public void aFeedWhoseFirstAnswerBreaksOffIsReadWholeFromTheNext() throws Exception {
+        byte[] body = Files.readAllBytes(news.toPath());
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket s = server.accept()) {
+                        s.getInputStream().read(new byte[8192]);
+                        OutputStream out = s.getOutputStream();
+                        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes());
+                        out.write(body, 0, i == 0 ? body.length / 2 : body.length);
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            start();
+            FeedResult result = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+                    .load(new StringLabel("http://localhost:" + server.getLocalPort() + "/news.xml"), null);
+            assertEquals(4, result.getFeed().getEntries().size());
+        }
     }
 
     private MainActivity start() throws Exception {

@@ -6,6 +6,8 @@ import com.cyvotia.app408320.callback.StringCallback;
 import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -26,8 +28,11 @@ public final class FallbackDownloader implements Downloader {
 	@Override
 	public final int download(String url, OutputStream output, StringCallback updater) {
 		int status;
+		// The primary writes to a buffer of its own, so that a fallback after a read error does not
+		// write the whole body after the part already read.
+		ByteArrayOutputStream primaryOutput = new ByteArrayOutputStream();
 		try {
-			status = primary.download(url, output, updater);
+			status = primary.download(url, primaryOutput, updater);
 		} catch (Exception e) {
 			ExceptionReporter.report(e);
 			status = 268435712;
@@ -40,6 +45,12 @@ public final class FallbackDownloader implements Downloader {
 					+ "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
 			return fallback.download(url, output, updater);
 		} else {
+			try {
+				primaryOutput.writeTo(output);
+			} catch (IOException e) {
+				ExceptionReporter.report(e);
+				status = 268435473;
+			}
 			return status; 
 		}		
 	}

@@ -110,6 +110,10 @@ public final class HttpDownloader extends BaseDownloader {
 					result.status = 268435712;
 					break;
 			}
+			// An answer whose body is not handed on gives its connection back to the pool.
+			if (result.stream == null) {
+				get.abort();
+			}
 		} catch (OutOfMemoryError e) {
 			result.status = 268435472;
 			ExceptionReporter.logWithMessage("Out of memory loading image from " + url, e);

@@ -9,9 +9,9 @@ import com.cyvotia.app408320.exception.ExceptionReporter;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
-
-import org.apache.http.conn.ConnectTimeoutException;
+import java.net.URLConnection;
 
 public final class UrlDownloader extends BaseDownloader {
 	
@@ -34,12 +34,15 @@ public final class UrlDownloader extends BaseDownloader {
 			DebugLoggerComponent.getLogger().debug(
 					"Opening URL [" + url + "]");
 			URL u = new URL(url);
-			result.stream = u.openStream();
+			URLConnection connection = u.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			result.status = 16777217;
 		} catch (MalformedURLException e) {
 			ExceptionReporter.logWithMessage("Invalid URL " + url, e);
 			result.status = 268439553;
-		} catch (ConnectTimeoutException e) {
+		} catch (SocketTimeoutException e) {
 			ExceptionReporter.logWithMessage("Connection timeout " + url, e);
 			result.status = 268439552;
 		} catch (FileNotFoundException e) {
