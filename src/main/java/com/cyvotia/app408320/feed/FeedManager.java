@@ -212,6 +212,10 @@ public final class FeedManager {
 		} catch (SQLException e) {
 			/* Report database errors */
 			ExceptionReporter.report(e);
+			// A result that loaded fine must not report success for data that was not saved.
+			if (feedResult != null) {
+				feedResult.setStatus(268439569);
+			}
 			
 			if (listener != null) {
 				listener.onFailure(e, 268439569);

@@ -56,7 +56,7 @@ public final class FeedCache extends LoadingCache implements FeedRepository {
 	@Override
 	public final Entity findEntity(String feedId, String entryId) {
 		Feed feed = this.getFeed(feedId);
-		return feed.findByUrl(entryId);
+		return feed != null ? feed.findByUrl(entryId) : null;
 	}
 
 	/**
