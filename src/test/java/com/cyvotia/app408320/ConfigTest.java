@@ -30,12 +30,17 @@ public class ConfigTest {
         assertEquals("App 408320 (live)", AppManager.getInstance().getCache().getConfig().getDisplayName());
         assertTrue(new File(app.getFilesDir(), "config.json").exists());
 
-        // Within config.max.life the cached copy is used, even with the host gone.
+        // Within config.max.life the cached copy is used, even with the host gone, and keeps the
+        // age it has from its download.
+        File cached = new File(app.getFilesDir(), "config.json");
+        long downloaded = (System.currentTimeMillis() - 30 * 60 * 1000) / 1000 * 1000;
+        cached.setLastModified(downloaded);
         host.stopServer();
         AppHarness.reset();
         AppHarness.setting("config.live.enabled", "true");
         AppManager.getInstance().getCache().initialize(app);
         assertEquals("App 408320 (live)", AppManager.getInstance().getCache().getConfig().getDisplayName());
+        assertEquals(downloaded, cached.lastModified());
     }
 
     @Test

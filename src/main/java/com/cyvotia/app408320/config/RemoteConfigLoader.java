@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 /**
  * Reads the cached file if it is fresh enough, otherwise the server, otherwise the bundled asset.
- * Every parse that succeeds is written back to the cache file.
+ * A config from the server that parses is written to the cache file, so its age counts from the
+ * last download.
  */
 public final class RemoteConfigLoader extends AssetConfigLoader {
     private Downloader downloader;
@@ -31,6 +32,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     private long cacheMaxAgeMinutes = -1;
     private String baseUrl;
     private String buildId;
+    private boolean fromServer;
 
     public RemoteConfigLoader(String assetName, String baseUrl, String buildId) {
         super(assetName);
@@ -50,6 +52,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     @Override
     public InputStream open2(final Context context) throws IOException {
         InputStream in = null;
+        fromServer = false;
 
         try {
             // Check local filesystem
@@ -67,6 +70,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                     DebugLoggerComponent.getLogger().info("Using remote file path for config: " + remoteUrl);
                     // Config loaded
                     in = result.stream;
+                    fromServer = true;
                 } else {
                     // Fallback to bundled config
                     DebugLoggerComponent.getLogger().warn("Live config download failed with result [" + ResultMessages.getMessage(result.status) + "], reverting to default");
@@ -87,8 +91,8 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     public void close(final Context context, InputStream in, JSONObject json) throws IOException {
         super.close(context, in, json);
 
-        // We loaded the config fine, so save it to disk for next time
-        if (json != null) {
+        // We loaded the server's config fine, so save it to disk for next time
+        if (json != null && fromServer) {
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(filePath);
