@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +56,28 @@ public class AdsTest {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void theMainScreenAsksForAnAdAgainOnRefreshAndSectionChange() throws Exception {
         AppHarness.setting("ads.enabled", "true");
         MainActivity main = start("millennial");
         MMAdView ad = (MMAdView) ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0);
+        // The banner is as wide as the screen, in pixels.
+        assertEquals(String.valueOf(main.getResources().getDisplayMetrics().widthPixels), ad.metadata.get("width"));
         assertEquals(1, ad.adCalls);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.mnu_refresh));
         assertEquals(2, ad.adCalls);
         AppHarness.openSection(main, "album");
         assertEquals(3, ad.adCalls);
+    }
+
+    @Test
+    public void aCustomAdLinkThatNoAppOpensKeepsTheAdPage() throws Exception {
+        AppHarness.setting("ads.enabled", "true");
+        MainActivity main = start("custom");
+        finishAdPage(main);
+        WebView ad = (WebView) ((ViewGroup) main.findViewById(R.id.ad_marker)).getChildAt(0);
+        shadowOf(main.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=com.example.offer"));
     }
 
     private static MainActivity start(String adType) throws Exception {

@@ -13,8 +13,8 @@ import com.cyvotia.app408320.ads.webview.WebViewAdProvider;
 import com.cyvotia.app408320.util.HttpClients;
 import com.cyvotia.app408320.util.StringUtils;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * Picks an ad provider by the config's ad type: "debug", "millennial" or "custom".
@@ -24,7 +24,8 @@ public final class AdsComponent extends LifecycleComponent {
 	private boolean adsEnabled = true;
 
 	{
-		providers = new TreeMap();
+		// A HashMap, whose lookup of a null ad type finds no provider instead of throwing.
+		providers = new HashMap();
 	}
 
 	@Override

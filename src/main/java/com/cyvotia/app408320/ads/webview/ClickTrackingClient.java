@@ -1,5 +1,6 @@
 package com.cyvotia.app408320.ads.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app408320.ads.AdListener;
+import com.cyvotia.app408320.exception.ExceptionReporter;
 
 final class ClickTrackingClient extends WebViewClient
 {
@@ -23,10 +25,17 @@ final class ClickTrackingClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading( WebView view, String url )
 	{
-		// Every link the ad page tries to open goes to an external ACTION_VIEW activity. Returning
-		// true keeps the WebView on the ad page.
+		// Every link the ad page tries to open goes to an external ACTION_VIEW activity; a link no
+		// app can open is reported. Returning true keeps the WebView on the ad page.
 		Intent browserIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
-		context.startActivity( browserIntent );
+		try
+		{
+			context.startActivity( browserIntent );
+		}
+		catch( ActivityNotFoundException e )
+		{
+			ExceptionReporter.report( e );
+		}
 		return true;
 	}
 
