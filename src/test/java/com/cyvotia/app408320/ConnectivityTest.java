@@ -1,9 +1,11 @@
 package com.cyvotia.app408320;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
 import com.cyvotia.app408320.cache.ResultMessages;
 import com.cyvotia.app408320.cache.queue.Loadable;
+import com.cyvotia.app408320.lifecycle.NetworkState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +55,17 @@ public class ConnectivityTest {
         Loadable photo = (Loadable) AppManager.getInstance().getPreloader().getImageCache()
                 .get("http://localhost:8089/images/photo1.png");
         assertEquals("RESULT_FAIL_NO_CONNECTION", ResultMessages.getMessage(photo.getResult()));
+    }
+
+    @Test
+    public void aBroadcastThatTheNetworkIsLostIsRecorded() throws Exception {
+        AppHarness.configure("splashUrl", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.follow(MainActivity.class);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(NetworkState.CONNECTED, AppManager.getInstance().getCatalog().getNetworkState());
     }
 }

@@ -8,5 +8,9 @@ public enum NetworkState {
 	/**
 	 * Set by load when airplane mode is on.
 	 */
-	AIRPLANE_MODE;
+	AIRPLANE_MODE,
+	/**
+	 * Set by ConnectivityReceiver when no network is connected.
+	 */
+	DISCONNECTED;
 }

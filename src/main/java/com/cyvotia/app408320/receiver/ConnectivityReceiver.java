@@ -11,8 +11,8 @@ import com.cyvotia.app408320.lifecycle.NetworkStateComponent;
 import com.cyvotia.app408320.util.HttpClients;
 
 /**
- * Any connectivity broadcast sets either airplane mode or connected; this receiver never sets a
- * disconnected state.
+ * Any connectivity broadcast sets airplane mode, connected or, when no network is connected,
+ * disconnected.
  */
 public class ConnectivityReceiver extends BroadcastReceiver
 {
@@ -29,6 +29,6 @@ public class ConnectivityReceiver extends BroadcastReceiver
             return;
         }
 
-        networkStateComponent.setNetworkState(NetworkState.CONNECTED);
+        networkStateComponent.setNetworkState(HttpClients.isConnected(context) ? NetworkState.CONNECTED : NetworkState.DISCONNECTED);
     }
 }
