@@ -90,6 +90,17 @@ public class MessagePostingTest {
         assertEquals(screen.getString(R.string.message_postage_activity_network_error_notification), AppHarness.outcomeDialog());
     }
 
+    @Test
+    public void aGalleryPictureWithoutALocalFileLeavesNoAttachment() throws Exception {
+        MessagePostageActivity screen = openMessages().get();
+        screen.findViewById(R.id.message_postage_activity_attachment_button).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(View.GONE, screen.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+    }
+
     /** Starts the app and taps the message section in the main screen's drawer. */
     private static ActivityController<MessagePostageActivity> openMessages() throws Exception {
         AppHarness.configure("splashUrl", "");

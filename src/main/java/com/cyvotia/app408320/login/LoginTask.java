@@ -144,6 +144,11 @@ public final class LoginTask extends AsyncTask
 				DebugLoggerComponent.getLogger().log(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
 			}
 		}
+		finally
+		{
+			// Each task has a client of its own, whose connections close with the task.
+			httpClient.getConnectionManager().shutdown();
+		}
 		return result;
 	}
 

@@ -237,14 +237,16 @@ public class MessagePostageActivity extends BaseActivity {
 				break;
 			case 1:
 				// Resolves the gallery content URI to a file path through the MediaStore DATA
-				// column, because SubmitMessageTask needs a File.
+				// column, because SubmitMessageTask needs a File. A picture without a row or a
+				// local path leaves the current attachment unchanged.
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor c = managedQuery(selectedImage, filePathColumn, null, null, null);
-				c.moveToFirst();
+				if (c == null || !c.moveToFirst()) return;
 				
 				int columnIndex = c.getColumnIndexOrThrow(filePathColumn[0]);
 				String attachmentPicturePath = c.getString(columnIndex);
+				if (attachmentPicturePath == null) return;
 				
 				attachmentFile = new File(attachmentPicturePath);
 				break;

@@ -187,6 +187,9 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 						String.format("an IOException occurred while sending a message: %s", ioe.getMessage()));
 			}
 			
+		} finally {
+			// Each task has a client of its own, whose connections close with the task.
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		// Reached only after an errorCode has been recorded.
