@@ -58,8 +58,9 @@ public final class ImageCacheComponent extends LifecycleComponent {
 
 	@Override
 	protected final void onReset(Context context) throws IOException {
-		// Writes the cache to the "image.cache" store on release.
+		// Writes the cache to the "image.cache" store on release, and releases the downloader.
 		cacheStore.save(context, imageCache);
+		provider.release(context);
 	}
 
 	@Override
