@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app408320.activity.MainActivity;
 import com.cyvotia.app408320.activity.SplashActivity;
+import com.cyvotia.app408320.cache.ResultMessages;
 import com.cyvotia.app408320.feed.request.FeedResult;
 import com.cyvotia.app408320.response.StringLabel;
 import com.cyvotia.app408320.util.DateFormats;
@@ -212,6 +213,23 @@ public class FeedTest {
             FeedResult result = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
                     .load(new StringLabel("http://localhost:" + server.getLocalPort() + "/news.xml"), null);
             assertEquals(4, result.getFeed().getEntries().size());
+        }
+    }
+
+    @Test
+    public void aFeedServerThatStaysSilentAnswersWithATimeout() throws Exception {
+        AppHarness.setting("net.data.timeout", "500");
+        try (ServerSocket silent = new ServerSocket(0)) {
+            start();
+            // Loaded off the main thread, as the app does, and waited for a while longer than the
+            // downloaders' timeouts.
+            FeedResult[] result = new FeedResult[1];
+            Thread load = new Thread(() -> result[0] = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+                    .load(new StringLabel("http://localhost:" + silent.getLocalPort() + "/news.xml"), null));
+            load.setDaemon(true);
+            load.start();
+            load.join(40000);
+            assertEquals("RESULT_FAIL_TIMEOUT", result[0] == null ? "no answer" : ResultMessages.getMessage(result[0].getStatus()));
         }
     }
 
