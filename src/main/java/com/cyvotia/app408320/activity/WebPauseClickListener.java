@@ -2,6 +2,9 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
+/**
+ * Audiobar actions
+ */
 final class WebPauseClickListener implements View.OnClickListener {
   private WebViewActivity activity;
   
@@ -11,8 +14,8 @@ final class WebPauseClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if(activity.audioBarVisible) {  
-      activity.closeAudioPlayer();
+    if(activity.audioBarVisible) {
+      activity.audioPlayer.pause();
     }
   }
 }

@@ -2,9 +2,6 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-/**
- * Audiobar actions
- */
 final class WebPlayClickListener implements View.OnClickListener {
   private WebViewActivity activity;
   
@@ -15,7 +12,8 @@ final class WebPlayClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if(activity.audioBarVisible) {
-      activity.audioPlayer.pause();
+      activity.audioPlayer.play();
     }
   }
+
 }

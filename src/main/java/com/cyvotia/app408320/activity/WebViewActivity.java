@@ -343,9 +343,9 @@ public class WebViewActivity extends BaseActivity {
 			//wire up the progress bar, the pause button, and the close button
 			audioSeekBar.setOnSeekBarChangeListener(new WebSeekBarListener(this));
 			
-			audioPlay.setOnClickListener(new WebStopClickListener(this));
-			audioPause.setOnClickListener(new WebPlayClickListener(this));
-			audioClose.setOnClickListener(new WebPauseClickListener(this));
+			audioPlay.setOnClickListener(new WebPlayClickListener(this));
+			audioPause.setOnClickListener(new WebPauseClickListener(this));
+			audioClose.setOnClickListener(new WebCloseClickListener(this));
 			
 			ok = true;
 		}
