@@ -27,17 +27,17 @@ final class AudioStatusCallback implements PlaybackListener {
   @Override
   final public void onPlay() {
     // Player events may arrive off the UI thread, so every view change goes through runOnUiThread.
-    activity.runOnUiThread(new AudioLoadingRunnable(this));
+    activity.runOnUiThread(new AudioPlayRunnable(this));
   }
 
   @Override
   final public void onResume() {
-    activity.runOnUiThread(new AudioReadyRunnable(this));
+    activity.runOnUiThread(new AudioResumeRunnable(this));
   }
   
   @Override
   final public void onStop() {
-    activity.runOnUiThread(new AudioCheckRunnable(this));
+    activity.runOnUiThread(new AudioStopRunnable(this));
   }
   
   @Override
@@ -59,12 +59,12 @@ final class AudioStatusCallback implements PlaybackListener {
 
   @Override
   final public void onPrepared() {
-    activity.runOnUiThread(new AudioDoneRunnable(this));
+    activity.runOnUiThread(new AudioPreparedRunnable(this));
   }
 
   @Override
   final public void onPause() {
-    activity.runOnUiThread(new AudioBufferingRunnable(this));
+    activity.runOnUiThread(new AudioPauseRunnable(this));
   }
 
   @Override
@@ -86,6 +86,6 @@ final class AudioStatusCallback implements PlaybackListener {
 
   @Override
   final public void onCompletion() {
-    activity.runOnUiThread(new AudioLoadingStopRunnable(this));
+    activity.runOnUiThread(new AudioCompletionRunnable(this));
   }
 }

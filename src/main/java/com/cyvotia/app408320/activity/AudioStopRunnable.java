@@ -2,10 +2,10 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-final class AudioCheckRunnable implements Runnable {
+final class AudioStopRunnable implements Runnable {
   private AudioStatusCallback audioCallback;
   
-  AudioCheckRunnable(AudioStatusCallback audioCallback) {
+  AudioStopRunnable(AudioStatusCallback audioCallback) {
     this.audioCallback = audioCallback;
   }
   

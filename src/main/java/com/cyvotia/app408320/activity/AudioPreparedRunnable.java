@@ -2,10 +2,10 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-final class AudioLoadingRunnable implements Runnable {
+final class AudioPreparedRunnable implements Runnable {
   private AudioStatusCallback audioCallback;
   
-  AudioLoadingRunnable(AudioStatusCallback audioCallback) {
+  AudioPreparedRunnable(AudioStatusCallback audioCallback) {
     this.audioCallback = audioCallback;
   }
   
@@ -14,6 +14,8 @@ final class AudioLoadingRunnable implements Runnable {
     audioCallback.spinner.setVisibility(View.GONE);
     audioCallback.playButton.setVisibility(View.GONE);
     audioCallback.pauseButton.setVisibility(View.VISIBLE);
+    // Once prepared, playback starts automatically, after the pause button is shown.
+    audioCallback.activity.audioPlayer.play();
   }
 
 }

@@ -2,20 +2,18 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-final class AudioBufferingRunnable implements Runnable {
+final class AudioCompletionRunnable implements Runnable {
   private AudioStatusCallback audioCallback;
   
-  AudioBufferingRunnable(AudioStatusCallback audioCallback) {
+  AudioCompletionRunnable(AudioStatusCallback audioCallback) {
     this.audioCallback = audioCallback;
   }
   
-  /**
-   * Posted on pause events; the spinner's visibility is left unchanged.
-   */
   @Override
   public final void run() {
-    // show the play button instead of the pause button
+    // On completion the play button comes back; the spinner is not changed here.
     audioCallback.playButton.setVisibility(View.VISIBLE);
     audioCallback.pauseButton.setVisibility(View.GONE);
   }
+
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-final class AudioDoneRunnable implements Runnable {
+final class AudioResumeRunnable implements Runnable {
   private AudioStatusCallback audioCallback;
   
-  AudioDoneRunnable(AudioStatusCallback audioCallback) {
+  AudioResumeRunnable(AudioStatusCallback audioCallback) {
     this.audioCallback = audioCallback;
   }
   
@@ -14,8 +14,6 @@ final class AudioDoneRunnable implements Runnable {
     audioCallback.spinner.setVisibility(View.GONE);
     audioCallback.playButton.setVisibility(View.GONE);
     audioCallback.pauseButton.setVisibility(View.VISIBLE);
-    // Once prepared, playback starts automatically, after the pause button is shown.
-    audioCallback.activity.audioPlayer.play();
   }
 
 }

@@ -2,10 +2,10 @@ package com.cyvotia.app408320.activity;
 
 import android.view.View;
 
-final class AudioReadyRunnable implements Runnable {
+final class AudioPlayRunnable implements Runnable {
   private AudioStatusCallback audioCallback;
   
-  AudioReadyRunnable(AudioStatusCallback audioCallback) {
+  AudioPlayRunnable(AudioStatusCallback audioCallback) {
     this.audioCallback = audioCallback;
   }
   
