@@ -28,7 +28,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	VideoView videoView;
 	VideoProgressThread progressThread;
 	
-	private ProgressTimerTask hideControlsTask;
+	private HideControlsTask hideControlsTask;
 	AudioPlayerController audioPlayer;
 	
 	final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -155,7 +155,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void scheduleHide() {
 		cancelHideTask();
 		
-		hideControlsTask = new ProgressTimerTask(this);
+		hideControlsTask = new HideControlsTask(this);
 		hideTimer.schedule(hideControlsTask, controlsTimeout);
 	}
 	

@@ -2,16 +2,16 @@ package com.cyvotia.app408320.activity;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask extends TimerTask {
+final class HideControlsTask extends TimerTask {
   final VideoViewActivityNew videoActivity;
   
-  ProgressTimerTask(VideoViewActivityNew parent) {
+  HideControlsTask(VideoViewActivityNew parent) {
     videoActivity = parent;
   }
   
   @Override
   final public void run() {
     // Timer threads must not touch views, so the update is posted to the UI thread.
-    videoActivity.runOnUiThread(new ProgressUpdateRunnable(this));
+    videoActivity.runOnUiThread(new HideControlsRunnable(this));
   }
 }
