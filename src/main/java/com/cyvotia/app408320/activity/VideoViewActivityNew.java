@@ -189,7 +189,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		
 		final Animation anim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		anim.reset();
-		anim.setAnimationListener(new VideoAnimationListener(this, v));
+		anim.setAnimationListener(new ShowOnAnimationStartListener(this, v));
 		anim.setFillAfter(true);
 		
 		v.startAnimation(anim);
@@ -198,7 +198,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void fadeOut(final View v) {
 		final Animation anim = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		anim.reset();
-		anim.setAnimationListener(new AudioBarHideListener(this, v));
+		anim.setAnimationListener(new HideOnAnimationEndListener(this, v));
 		anim.setFillAfter(true);
 		
 		v.startAnimation(anim);

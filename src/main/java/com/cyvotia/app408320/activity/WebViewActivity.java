@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseActivity {
 		if (audioBarVisible) {
 			final View audioLayout = findViewById(R.id.audio_player);			
 			final Animation anim = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			anim.setAnimationListener(new AudioBarHideListener(this, audioLayout));
+			anim.setAnimationListener(new HideOnAnimationEndListener(this, audioLayout));
 			anim.setFillAfter(true);
 			
 			audioLayout.startAnimation(anim);

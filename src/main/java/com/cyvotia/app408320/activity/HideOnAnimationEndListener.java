@@ -1,19 +1,24 @@
 package com.cyvotia.app408320.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class VideoAnimationListener implements Animation.AnimationListener {
-  private VideoViewActivityNew videoActivity;
+/**
+ * Sets the view GONE when its hide animation ends, so a hidden bar or control takes no taps.
+ */
+final class HideOnAnimationEndListener implements Animation.AnimationListener {
+  private Activity activity;
   private View view;
   
-  VideoAnimationListener(VideoViewActivityNew parent, View view) {
-    videoActivity = parent;
+  HideOnAnimationEndListener(Activity parent, View view) {
+    activity = parent;
     this.view = view;
   }
   
   @Override
   public final void onAnimationEnd(Animation animation) {
+    view.setVisibility(View.GONE);
   }
 
   @Override
@@ -22,6 +27,5 @@ final class VideoAnimationListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationStart(Animation animation) {
-    view.setVisibility(View.VISIBLE);
   }
 }

@@ -1,24 +1,19 @@
 package com.cyvotia.app408320.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-/**
- * Sets the view GONE when its hide animation ends, so a hidden bar or control takes no taps.
- */
-final class AudioBarHideListener implements Animation.AnimationListener {
-  private Activity activity;
+final class ShowOnAnimationStartListener implements Animation.AnimationListener {
+  private VideoViewActivityNew videoActivity;
   private View view;
   
-  AudioBarHideListener(Activity parent, View view) {
-    activity = parent;
+  ShowOnAnimationStartListener(VideoViewActivityNew parent, View view) {
+    videoActivity = parent;
     this.view = view;
   }
   
   @Override
   public final void onAnimationEnd(Animation animation) {
-    view.setVisibility(View.GONE);
   }
 
   @Override
@@ -27,5 +22,6 @@ final class AudioBarHideListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationStart(Animation animation) {
+    view.setVisibility(View.VISIBLE);
   }
 }
