@@ -13,9 +13,9 @@ final class VideoPlayPauseListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View v) {
-    // Taps do nothing unless the controls are showing and the paused flag is set; each toggle
+    // Taps do nothing unless the controls are showing and bufferReady is set; each toggle
     // swaps the icon to the opposite action.
-    if(videoActivity.controlsVisible && videoActivity.paused) {
+    if(videoActivity.controlsVisible && videoActivity.bufferReady) {
       if(videoActivity.videoView.isPlaying()) {
         videoActivity.videoView.pause();
         videoActivity.playButton.setImageResource(R.drawable.play_icon);

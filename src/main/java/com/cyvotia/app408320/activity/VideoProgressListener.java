@@ -23,9 +23,9 @@ final class VideoProgressListener extends VideoProgressThread {
   public final void onBufferUpdate(float buffer) {
     DebugLoggerComponent.getLogger().info("Video buffer at " + buffer);
 
-    // The dialog stays up while paused, or while buffer is bufferPercent or below once bufferPercent
-    // is above zero.
-    if(outer.videoActivity.paused || (outer.videoActivity.bufferPercent > 0 && buffer <= outer.videoActivity.bufferPercent)) {
+    // Only the dialog message changes once bufferReady is set, or while buffer is bufferPercent or
+    // below once bufferPercent is above zero.
+    if(outer.videoActivity.bufferReady || (outer.videoActivity.bufferPercent > 0 && buffer <= outer.videoActivity.bufferPercent)) {
       // still waiting, update the message
       float bufferCounter = (buffer/outer.videoActivity.bufferPercent)*100f;
       outer.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, bufferCounter));

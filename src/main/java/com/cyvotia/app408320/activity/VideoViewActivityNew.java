@@ -36,7 +36,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	private final Timer hideTimer = new Timer(true);
 	private final int controlsTimeout = 5000;
 	
-	boolean paused = false;
+	boolean bufferReady = false;
 	float bufferPercent = 0.0f;
 	
 	ImageButton playButton = null;
@@ -114,7 +114,7 @@ public class VideoViewActivityNew extends BaseActivity {
 			audioPlayer.disconnect();
 		}
 		
-		paused = false;
+		bufferReady = false;
 		hideTimer.cancel();
 		
 		super.onDestroy();
@@ -143,7 +143,7 @@ public class VideoViewActivityNew extends BaseActivity {
 	 * Enough is buffered: play/pause taps are taken, and later buffer updates only change the message.
 	 */
 	final void onBufferReady() {
-		paused = true;
+		bufferReady = true;
 	}
 	
 	final void cancelHideTask() {		
