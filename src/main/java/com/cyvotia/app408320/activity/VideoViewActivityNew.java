@@ -67,17 +67,17 @@ public class VideoViewActivityNew extends BaseActivity {
 		Uri videoLocation = Uri.parse(this.getIntent().getExtras().getString("url"));
 		
 		//Show the loading spinner
-		final ProgressDialog dialog1 = ProgressDialog.show(this, "", "Loading...", true, true);
+		final ProgressDialog loadingDialog = ProgressDialog.show(this, "", "Loading...", true, true);
 
 		//handle the user cancelling the loading dialog
-		dialog1.setOnCancelListener(new VideoCancelListener(this));
+		loadingDialog.setOnCancelListener(new VideoCancelListener(this));
 		
         //setup the video surface
         videoView = (VideoView) findViewById(R.id.video_surface);
         videoView.setKeepScreenOn(true);
         
         //handle playback errors
-        videoView.setOnErrorListener(new VideoErrorListener(this, dialog1));
+        videoView.setOnErrorListener(new VideoErrorListener(this, loadingDialog));
         
         //wire the play button
         playButton.setOnClickListener(new VideoPlayPauseListener(this));
@@ -86,7 +86,7 @@ public class VideoViewActivityNew extends BaseActivity {
         backButton.setOnClickListener(new VideoBackClickListener(this));
         
         //once the video is prepared, set up the controls
-        videoView.setOnPreparedListener(new VideoPreparedListener(this, progressBar, dialog1));
+        videoView.setOnPreparedListener(new VideoPreparedListener(this, progressBar, loadingDialog));
         
         //handle completion of the video
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
