@@ -12,6 +12,6 @@ final class BufferingMessageRunnable implements Runnable {
   @Override
   public final void run() {
     // Runs on the UI thread because it touches the dialog; the caller has already scaled percent.
-    progressListener.outer.progressDialog.setMessage("Buffering... " + progressListener.outer.videoActivity.percentFormat.format(percent) + "%");
+    progressListener.preparedListener.progressDialog.setMessage("Buffering... " + progressListener.preparedListener.videoActivity.percentFormat.format(percent) + "%");
   }
 }

@@ -13,12 +13,12 @@ final class VideoBufferReadyRunnable implements Runnable {
   public final void run() {
     // The buffering dialog is dismissed before playback starts. The controls are then shown, their
     // auto-hide is scheduled, and the icon switches to pause.
-    progressListener.outer.progressDialog.dismiss();
-    progressListener.outer.videoActivity.videoView.start();
-    progressListener.outer.videoActivity.showControls();
+    progressListener.preparedListener.progressDialog.dismiss();
+    progressListener.preparedListener.videoActivity.videoView.start();
+    progressListener.preparedListener.videoActivity.showControls();
     // seed the hiding for the media controls
-    progressListener.outer.videoActivity.scheduleHide();
-    progressListener.outer.videoActivity.playButton.setImageResource(R.drawable.pause_icon);
+    progressListener.preparedListener.videoActivity.scheduleHide();
+    progressListener.preparedListener.videoActivity.playButton.setImageResource(R.drawable.pause_icon);
   }
 
 }

@@ -6,17 +6,17 @@ import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
 import com.cyvotia.app408320.media.video.VideoProgressThread;
 
 final class VideoProgressListener extends VideoProgressThread {
-  final VideoPreparedListener outer;
+  final VideoPreparedListener preparedListener;
 
   VideoProgressListener(VideoPreparedListener parent, VideoView video) {
     super(video);
-    outer = parent;
+    preparedListener = parent;
   }
  
   @Override
   public final void onProgress(float percentComplete) {
-    int progress = (int) (outer.seekBar.getMax() * percentComplete);
-    outer.seekBar.setProgress(progress);
+    int progress = (int) (preparedListener.seekBar.getMax() * percentComplete);
+    preparedListener.seekBar.setProgress(progress);
   }
 
   @Override
@@ -25,16 +25,16 @@ final class VideoProgressListener extends VideoProgressThread {
 
     // Only the dialog message changes once bufferReady is set, or while buffer is bufferPercent or
     // below once bufferPercent is above zero.
-    if(outer.videoActivity.bufferReady || (outer.videoActivity.bufferPercent > 0 && buffer <= outer.videoActivity.bufferPercent)) {
+    if(preparedListener.videoActivity.bufferReady || (preparedListener.videoActivity.bufferPercent > 0 && buffer <= preparedListener.videoActivity.bufferPercent)) {
       // still waiting, update the message
-      float bufferCounter = (buffer/outer.videoActivity.bufferPercent)*100f;
-      outer.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, bufferCounter));
+      float bufferCounter = (buffer/preparedListener.videoActivity.bufferPercent)*100f;
+      preparedListener.videoActivity.runOnUiThread(new BufferingMessageRunnable(this, bufferCounter));
     } else {
-      outer.videoActivity.onBufferReady();
-      outer.videoActivity.runOnUiThread(new VideoBufferReadyRunnable(this));
+      preparedListener.videoActivity.onBufferReady();
+      preparedListener.videoActivity.runOnUiThread(new VideoBufferReadyRunnable(this));
     }
     // buffer is a percentage here, so 25 on a max of 1000 gives 250.
-    int progress = (int) (outer.seekBar.getMax() * (buffer/100));
-    outer.seekBar.setSecondaryProgress(progress);
+    int progress = (int) (preparedListener.seekBar.getMax() * (buffer/100));
+    preparedListener.seekBar.setSecondaryProgress(progress);
   }
 }
