@@ -19,13 +19,13 @@ import com.cyvotia.app408320.util.StringUtils;
  */
 public class SplashActivity extends BaseActivity {
 	long startTime;
-	boolean minTimeElapsed = false;
+	boolean prefetchDone = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		minTimeElapsed = false;
+		prefetchDone = false;
 		
 		try {
 			//ask the various components to initialize themselves
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
 		switch (msg.what) {
 			case 10001:
 				try {
-					minTimeElapsed = true;
+					prefetchDone = true;
 					
 					int minTime = AppManager.getInstance().getCache().getSettings().getInt("splash.min.ms", 3000);
 					

@@ -17,16 +17,16 @@ final class SplashWaitThread extends Thread {
   @Override
   public void run() {
     long currentTime = System.currentTimeMillis();
-    // Polls every 100ms until the timeout passes or minTimeElapsed is set elsewhere. Interrupts
+    // Polls every 100ms until the timeout passes or prefetchDone is set elsewhere. Interrupts
     // are swallowed and the loop goes on.
-    while (currentTime - activity.startTime < timeoutMillis && !activity.minTimeElapsed) {
+    while (currentTime - activity.startTime < timeoutMillis && !activity.prefetchDone) {
       try {
         Thread.sleep(100);  
         currentTime = System.currentTimeMillis();
       } catch (InterruptedException ex) {
       }
     }
-    final boolean startNextScreen = !activity.minTimeElapsed;
+    final boolean startNextScreen = !activity.prefetchDone;
     if (startNextScreen) {
       // cancel the pending prefetch work
       AppManager.getInstance()
