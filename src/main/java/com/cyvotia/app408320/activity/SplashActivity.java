@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
 				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getConfig().getFirstModule().getUrl();
 				
 				//ok, prefetch the content
-				SplashTimeoutCallback callback = new SplashTimeoutCallback(this);
+				SplashPrefetchCallback callback = new SplashPrefetchCallback(this);
 				AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(startUrl, callback);
 				
 				//wait a bit

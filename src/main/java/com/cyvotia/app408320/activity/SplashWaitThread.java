@@ -5,9 +5,9 @@ import com.cyvotia.app408320.AppManager;
 final class SplashWaitThread extends Thread {
   private SplashActivity activity;
   private int timeoutMillis;
-  private SplashTimeoutCallback splashCallback;
+  private SplashPrefetchCallback splashCallback;
   
-  public SplashWaitThread(SplashActivity activity, int timeoutMillis, SplashTimeoutCallback splashCallback) {
+  public SplashWaitThread(SplashActivity activity, int timeoutMillis, SplashPrefetchCallback splashCallback) {
     super();
     this.activity = activity;
     this.timeoutMillis = timeoutMillis;
@@ -31,7 +31,7 @@ final class SplashWaitThread extends Thread {
       // cancel the pending prefetch work
       AppManager.getInstance()
           .getPrefetcher().getFeedStore().cancelAll();
-      // finished is set before the next screen opens, so a late SplashTimeoutCallback result sends
+      // finished is set before the next screen opens, so a late SplashPrefetchCallback result sends
       // no second message.
       splashCallback.finished = true;
       activity.openNextScreen();

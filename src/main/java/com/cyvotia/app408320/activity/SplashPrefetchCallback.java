@@ -3,7 +3,7 @@ package com.cyvotia.app408320.activity;
 import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 
-final class SplashTimeoutCallback implements ErrorCallback {
+final class SplashPrefetchCallback implements ErrorCallback {
   private SplashActivity activity;
   /**
    * false = keep waiting to start main/feed activity
@@ -11,7 +11,7 @@ final class SplashTimeoutCallback implements ErrorCallback {
    */
   boolean finished;
   
-  SplashTimeoutCallback(SplashActivity activity) {
+  SplashPrefetchCallback(SplashActivity activity) {
     this.activity = activity;
     finished = false;
   }
