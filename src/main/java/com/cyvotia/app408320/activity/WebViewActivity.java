@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
 						if (AppManager.getInstance().getReporter().isAdsEnabled()) {
 							adView = AppManager.getInstance().getReporter().createAdView(this, adMarker);
 							
-							WebViewLayoutListener listener = new WebViewLayoutListener(this, adMarker);
+							WebViewAdListener listener = new WebViewAdListener(this, adMarker);
 							AppManager.getInstance().getReporter().showAd(adView, listener);
 						}
 						

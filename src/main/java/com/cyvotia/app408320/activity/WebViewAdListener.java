@@ -5,11 +5,11 @@ import android.widget.LinearLayout;
 
 import com.cyvotia.app408320.ads.AdListener;
 
-final class WebViewLayoutListener implements AdListener {
+final class WebViewAdListener implements AdListener {
   private WebViewActivity activity;
   private LinearLayout layout;
   
-  WebViewLayoutListener(WebViewActivity activity, LinearLayout layout) {
+  WebViewAdListener(WebViewActivity activity, LinearLayout layout) {
     this.activity = activity;
     this.layout = layout;
   }
