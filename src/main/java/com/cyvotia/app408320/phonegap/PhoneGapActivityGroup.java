@@ -26,7 +26,7 @@ public class PhoneGapActivityGroup extends ActivityGroup
             "PhoneGapActivity",
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         );
-        View histiryView = localActivityManagerWindow.getDecorView();
-        setContentView(histiryView);
+        View decorView = localActivityManagerWindow.getDecorView();
+        setContentView(decorView);
     }
 }
