@@ -55,7 +55,7 @@ public final class ImageCache extends LoadingCache {
         // insertion.
         String url = (String) urlComp;
         ImageCacheRef ref = (ImageCacheRef) item;
-        ref.setLoader(this);
+        ref.setImageCache(this);
         return super.add(url, ref);
     }
 

@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public final class ImageCacheRef extends RemoteCachePersistable {
 
     /**
-     * Must be set through setLoader before fetchFromProvider runs, because its loader does the
+     * Must be set through setImageCache before fetchFromProvider runs, because its loader does the
      * download.
      */
     private ImageCache imageCache;
@@ -305,11 +305,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     /**
-     * Sets the loader.
+     * Sets the image cache whose loader fetches the image.
      *
-     * @param imageCache the loader to set.
+     * @param imageCache the image cache to set.
      */
-    protected final void setLoader(ImageCache imageCache) {
+    protected final void setImageCache(ImageCache imageCache) {
         this.imageCache = imageCache;
     }
 

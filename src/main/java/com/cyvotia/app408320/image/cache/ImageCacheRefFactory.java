@@ -32,7 +32,7 @@ public final class ImageCacheRefFactory implements CacheLookup {
         result.setThumbnailWidth(thumbnailWidth);
         result.setThumbnailHeight(thumbnailHeight);
         // Links the ref to the cache so fetchFromProvider can reach its loader.
-        result.setLoader(imageCache);
+        result.setImageCache(imageCache);
         return result;
     }
 }
