@@ -45,7 +45,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         DebugLoggerComponent.getLogger().info("MediaPlayerService onStartCommand");
         // The service stays started after this call. Playback is driven through the binder, not
         // the intent.
-        return 1; // START_STICKY
+        return START_STICKY;
     }
 
     @Override
