@@ -1,6 +1,5 @@
 package com.cyvotia.app408320.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -31,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 			//ask the various components to initialize themselves
 			AppManager.getInstance().getAnalytics().initialize(this);
 			AppManager.getInstance().getCache().initialize(this);
-			AppManager.getInstance().getSync().initialize((Context) this);
+			AppManager.getInstance().getSync().initialize(this);
 			AppManager.getInstance().getStorage().initialize(this);
 			AppManager.getInstance().getPreloader().initialize(this);
 			AppManager.getInstance().getSession().initialize(this);
