@@ -24,9 +24,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			AppManager.getInstance().initialize(this);
 			AppManager.getInstance().getSession().initialize(this);
 				
-			Intent mainScreen = null;
-    	  	
-    	  	mainScreen = new Intent(this, WebViewActivity.class);
+			Intent mainScreen = new Intent(this, WebViewActivity.class);
     	  	// If the launching intent has no extras, getExtras returns null and the following
     	  	// calls throw into the catch.
     	  	mainScreen.putExtras(this.getIntent().getExtras());

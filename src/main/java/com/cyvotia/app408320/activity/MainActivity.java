@@ -63,7 +63,6 @@ public class MainActivity extends BaseActivity {
 	        
 	        //hook up components
 	        LinearLayout containerForAd = (LinearLayout) findViewById( R.id.ad_marker );
-	        View sliderLabel = findViewById(R.id.slider_text);
 	        CustomImageView sliderHandle = (CustomImageView) findViewById(R.id.slider_refresh );
 	        SlidingDrawer slider = (SlidingDrawer) findViewById( R.id.slider );	        
 	        // One Rect is shared by the layout, touch and drawer listeners, so an in-place update
@@ -81,7 +80,7 @@ public class MainActivity extends BaseActivity {
 	        slider.setOnDrawerCloseListener(sliderCloseListener);
 
 	         // Kept as a field so handleMessage can set its text.
-	         this.sliderLabel = (TextView) sliderLabel; 
+	         this.sliderLabel = (TextView) findViewById(R.id.slider_text);
 
 	        AdsComponent reporter = AppManager.getInstance().getReporter();        
 	        // adView stays null when ads are disabled; SectionClickListener, refreshFeed and

@@ -20,8 +20,7 @@ public final class IntentLauncher {
 
 	// Determine an intent (based on the given url) that can be used in launching some other app
 	public static Intent resolveViewIntent(Context context, String url) {
-		String uri = url; 
-		Uri s = Uri.parse(uri);
+		Uri s = Uri.parse(url);
 		
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);

@@ -9,7 +9,6 @@ import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 import com.cyvotia.app408320.image.loader.BitmapResult;
-import com.cyvotia.app408320.logging.Logger;
 import com.cyvotia.app408320.ui.SafeBitmapDrawable;
 import com.cyvotia.app408320.util.BitmapUtils;
 import com.cyvotia.app408320.util.IntPair;
@@ -93,8 +92,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         File respFile = getFile(ctx);
         if (respFile.exists()) {
             try {
-                Logger l = DebugLoggerComponent.getLogger();
-                l.info("Loading image from disk");
+                DebugLoggerComponent.getLogger().info("Loading image from disk");
                 result = BitmapUtils.decodeFile(respFile);
                 updateSize(result);
             } catch (IOException e) {
@@ -136,8 +134,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 OutputStream out = null;
                 try {
                     if (bitmap == null) {
-                        Logger l = DebugLoggerComponent.getLogger();
-                        l.error("Thumbnail is null, but CANNOT BE!");
+                        DebugLoggerComponent.getLogger().error("Thumbnail is null, but CANNOT BE!");
                         result = false;
                     } else {
                         out = new FileOutputStream(thumbFile);
@@ -262,8 +259,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         int result;
 
         if (imageCache.getLoader() != null) {
-            Logger l = DebugLoggerComponent.getLogger();
-            l.info("Loading image from provider");
+            DebugLoggerComponent.getLogger().info("Loading image from provider");
             BitmapResult response = (BitmapResult) imageCache.getLoader().load(this, ec);
             result = response.getStatus();
 

@@ -2,6 +2,7 @@ package com.cyvotia.app408320.image.callback;
 
 import android.content.Context;
 
+import com.cyvotia.app408320.activity.BaseActivity;
 import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 
@@ -23,11 +24,10 @@ public final class ImageLoadCallback implements ErrorCallback {
 	@Override
 	public final void onProgress(Object result, Integer userData) {
 		// Only a BaseActivity context has a handler to notify, so other contexts ignore progress.
-		if (context instanceof com.cyvotia.app408320.activity.BaseActivity) {
-			com.cyvotia.app408320.activity.BaseActivity ac = (com.cyvotia.app408320.activity.BaseActivity) context;
+		if (context instanceof BaseActivity) {
 			// Only the what value 10004 reaches the handler; result and userData are not passed
 			// on.
-			ac.getHandler().sendEmptyMessage(10004);
+			((BaseActivity) context).getHandler().sendEmptyMessage(10004);
 		}
 	}
 

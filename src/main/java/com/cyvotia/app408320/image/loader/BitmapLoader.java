@@ -52,8 +52,7 @@ public final class BitmapLoader extends ResponseLoader {
             // A label ending in "jpg", even without a dot, is decoded through SkippingInputStream.
             // Others read the raw stream.
             if (filePath.endsWith("jpg")) {
-                InputStream inReal = new SkippingInputStream(is);
-                bitmap = BitmapFactory.decodeStream(inReal);
+                bitmap = BitmapFactory.decodeStream(new SkippingInputStream(is));
             } else {
                 bitmap = BitmapFactory.decodeStream(is);
 
