@@ -19,7 +19,7 @@ public final class UrlInterceptClient extends WebViewClient {
 	public UrlInterceptClient(UrlCallback audioHandler, UrlCallback videoHandler, UrlCallback mapHandler, UrlCallback defaultHandler) {
 		this.audioHandler = audioHandler;
 		this.videoHandler = videoHandler;
-		this.mapHandler = mapHandler;;
+		this.mapHandler = mapHandler;
 		this.defaultHandler = defaultHandler;
 	}
 	

@@ -71,7 +71,6 @@ public final class AudioPlayerController {
         // Starting the service before binding lets it outlive the binding; a service created only
         // by BIND_AUTO_CREATE ends on unbind.
         context.startService(serviceIntent);
-        this.context = context;
         // A false result means no connection will follow, and onError is the only signal the
         // listener gets.
         if (!bind()) {
