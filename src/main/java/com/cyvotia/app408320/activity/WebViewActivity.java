@@ -126,7 +126,7 @@ public class WebViewActivity extends BaseActivity {
 						//show me the content
 						StringBuilder sb = new StringBuilder();
 						
-						//append CSS forTitle, author, and date
+						//append CSS for title, author, and date
 						sb.append("<style>");
 						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
 						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");

@@ -9,7 +9,7 @@ import com.cyvotia.app408320.image.loader.BitmapLoader;
 import com.cyvotia.app408320.util.StorageUtils;
 
 /**
- * Simple remote image imageCache implementation.
+ * Simple remote image cache implementation.
  *
  */
 public final class ImageCache extends LoadingCache {

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * This is an imageCache item for use with the remote image cache.
+ * This is a cache item for use with the remote image cache.
  *
  */
 public final class ImageCacheRef extends RemoteCachePersistable {

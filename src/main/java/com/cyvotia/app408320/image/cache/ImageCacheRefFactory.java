@@ -5,7 +5,7 @@ import com.cyvotia.app408320.cache.CacheableItem;
 import com.cyvotia.app408320.config.AppProperties;
 
 /**
- * Cache lookup for retrieving ImageCacheRef objects for the imageCache.
+ * Cache lookup for retrieving ImageCacheRef objects for the image cache.
  *
  */
 public final class ImageCacheRefFactory implements CacheLookup {
