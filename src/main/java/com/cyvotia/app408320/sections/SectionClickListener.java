@@ -17,12 +17,12 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
   protected Activity activity;
   private List sections;
-  private View hostView; // Host of the ActionBar Layout's View
+  private View adView; // the screen's ad view, null when ads are off
 
   public SectionClickListener(Activity a, View v) {
     this.activity = a;
     this.sections = new ArrayList(AppManager.getInstance().getCache().getConfig().getModules().values());
-    this.hostView = v;
+    this.adView = v;
   }
 
   public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -31,8 +31,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
       drawer.close();
     }
 
-    if (hostView != null) {
-      AppManager.getInstance().getReporter().showAd(hostView, null);
+    if (adView != null) {
+      AppManager.getInstance().getReporter().showAd(adView, null);
     }
 
     ModuleConfig section = (ModuleConfig) sections.get(position);
