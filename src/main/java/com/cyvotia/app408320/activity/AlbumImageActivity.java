@@ -12,12 +12,12 @@ import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
 import com.cyvotia.app408320.social.SocialActionBar;
 import com.cyvotia.app408320.thumbnail.callback.ActivityCallback;
-import com.cyvotia.app408320.thumbnail.loader.ImageLoadCallback;
+import com.cyvotia.app408320.thumbnail.loader.ImageLoadedHandler;
 import com.cyvotia.app408320.lifecycle.DebugLoggerComponent;
 
 public class AlbumImageActivity extends BaseActivity {
 
-	private ImageLoadCallback albumImage;
+	private ImageLoadedHandler albumImage;
 	private ActivityCallback albumCallback;
 	
 	@Override
@@ -44,7 +44,7 @@ public class AlbumImageActivity extends BaseActivity {
 			DebugLoggerComponent.getLogger().debug("Disposing image");
 			albumImage.recycleBitmap();
 		}
-		albumImage = new ImageLoadCallback(albumContentFlipper, image, caption, albumUrl,navbar_text );
+		albumImage = new ImageLoadedHandler(albumContentFlipper, image, caption, albumUrl,navbar_text );
 		albumCallback = new ActivityCallback(this);
 		// The load starts only after albumImage is assigned, so handleMessage never sees it null.
 		AppManager.getInstance().getPreloader().getImageCache().load(albumUrl, albumCallback);

@@ -15,7 +15,7 @@ import com.cyvotia.app408320.ui.SafeBitmapDrawable;
 /**
  * Listener for the image load event. When the image is ready, show it in the UI.
  */
-public final class ImageLoadCallback implements MessageHandler {
+public final class ImageLoadedHandler implements MessageHandler {
 
     private ViewFlipper flipper;
     private ImageView imageView;
@@ -27,7 +27,7 @@ public final class ImageLoadCallback implements MessageHandler {
      */
     private SafeBitmapDrawable drawable;
 
-    public ImageLoadCallback(ViewFlipper flipper, ImageView imageView,
+    public ImageLoadedHandler(ViewFlipper flipper, ImageView imageView,
                              TextView captionView, String imageUrl, String captionText) {
         this.flipper = flipper;
         this.imageView = imageView;
