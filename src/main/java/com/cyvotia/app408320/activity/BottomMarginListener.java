@@ -23,13 +23,11 @@ final class BottomMarginListener implements AdListener {
     layout.addView(activity.adView);
     layout.setVisibility(View.VISIBLE);
     
-    // This local shadows the field: the field is the ad container, and this one is the content
-    // flipper.
-    ViewGroup layout = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
+    ViewGroup flipper = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
     // The cast requires the flipper's parent to be a FrameLayout.
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) flipper.getLayoutParams();
     // This adds 50dp on every call, so a second onAdLoaded adds another 50dp.
     params.bottomMargin += DensityUtils.dpToPx(50);
-    layout.setLayoutParams(params);
+    flipper.setLayoutParams(params);
   }
 }

@@ -325,14 +325,14 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			audioPlayer = new AudioPlayerController();
 			
-			View audioPlayer = findViewById(R.id.audio_player);
+			View audioLayout = findViewById(R.id.audio_player);
 			
-			ImageView audioPlay = (ImageView) audioPlayer.findViewById(R.id.audiobar_play);
-			ImageView audioPause = (ImageView) audioPlayer.findViewById(R.id.audiobar_pause);
-			ImageView audioClose = (ImageView) audioPlayer.findViewById(R.id.audiobar_close);
+			ImageView audioPlay = (ImageView) audioLayout.findViewById(R.id.audiobar_play);
+			ImageView audioPause = (ImageView) audioLayout.findViewById(R.id.audiobar_pause);
+			ImageView audioClose = (ImageView) audioLayout.findViewById(R.id.audiobar_close);
 			
-			final ProgressBar audioSpinner = (ProgressBar) audioPlayer.findViewById(R.id.audiobar_spinner);
-			audioSeekBar = (SeekBar) audioPlayer.findViewById(R.id.audiobar_progress);
+			final ProgressBar audioSpinner = (ProgressBar) audioLayout.findViewById(R.id.audiobar_spinner);
+			audioSeekBar = (SeekBar) audioLayout.findViewById(R.id.audiobar_progress);
 			
 			audioSpinner.setVisibility(ProgressBar.VISIBLE);
 			audioPlay.setVisibility(ImageView.GONE);
