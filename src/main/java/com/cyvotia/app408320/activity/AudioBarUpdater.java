@@ -21,10 +21,10 @@ final class AudioBarUpdater implements UrlCallback {
     boolean audioPlaying = activity.audioPlayer.isPlaying();
     // if audio is playing and it doesn't match the audio we want, 
     // reset the existing audio player.
-    String entryUrl = activity.audioPlayer.getMediaUrl();
+    String playerUrl = activity.audioPlayer.getMediaUrl();
     // A null player url always counts as different. The entry's playable audio url must be
     // non-null, or equals throws.
-    if(entryUrl != null && activity.entry.getPlayableAudioUrl().equals(entryUrl)) {
+    if(playerUrl != null && activity.entry.getPlayableAudioUrl().equals(playerUrl)) {
       // still the same url, no need to do anything
       isDifferentAudioUrl = false;
     }
@@ -43,10 +43,10 @@ final class AudioBarUpdater implements UrlCallback {
       View audioLayout = activity.findViewById(R.id.audio_player);
       ImageView playButton = ((ImageView)audioLayout.findViewById(R.id.audiobar_play));
       ImageView pauseButton = ((ImageView)audioLayout.findViewById(R.id.audiobar_pause));
-      ProgressBar p = (ProgressBar)audioLayout.findViewById(R.id.audiobar_spinner);
+      ProgressBar spinner = (ProgressBar)audioLayout.findViewById(R.id.audiobar_spinner);
       // The spinner replaces both buttons, and the seek bar is zeroed until the new audio reports
       // progress.
-      p.setVisibility(ProgressBar.VISIBLE);
+      spinner.setVisibility(ProgressBar.VISIBLE);
       
       playButton.setVisibility(View.GONE);
       pauseButton.setVisibility(View.GONE);
