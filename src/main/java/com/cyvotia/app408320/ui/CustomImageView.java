@@ -13,8 +13,8 @@ public class CustomImageView extends ImageView {
         super(context, attributeSet);
     }
 
-    public CustomImageView(final Context context, final AttributeSet attributeSet, final int i) {
-        super(context, attributeSet, i);
+    public CustomImageView(final Context context, final AttributeSet attributeSet, final int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
 
