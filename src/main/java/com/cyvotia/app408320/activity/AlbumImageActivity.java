@@ -27,7 +27,7 @@ public class AlbumImageActivity extends BaseActivity {
 
 		// Missing keys give null strings; a missing extras bundle throws.
 		String albumUrl = getIntent().getExtras().getString("url");
-		String navbar_text = getIntent().getExtras().getString("caption");
+		String captionText = getIntent().getExtras().getString("caption");
 		
 		SocialActionBar bar = new SocialActionBar();
 		View view = bar.createView(this, R.layout.album_image_view, albumUrl);
@@ -44,7 +44,7 @@ public class AlbumImageActivity extends BaseActivity {
 			DebugLoggerComponent.getLogger().debug("Disposing image");
 			albumImage.recycleBitmap();
 		}
-		albumImage = new ImageLoadedHandler(albumContentFlipper, image, caption, albumUrl,navbar_text );
+		albumImage = new ImageLoadedHandler(albumContentFlipper, image, caption, albumUrl,captionText );
 		albumCallback = new ActivityCallback(this);
 		// The load starts only after albumImage is assigned, so handleMessage never sees it null.
 		AppManager.getInstance().getPreloader().getImageCache().load(albumUrl, albumCallback);
