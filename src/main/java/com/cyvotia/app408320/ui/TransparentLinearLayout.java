@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.cyvotia.app408320.StyleIds;
+import com.cyvotia.app408320.R;
 
 public class TransparentLinearLayout extends LinearLayout  {
 
@@ -15,9 +15,9 @@ public class TransparentLinearLayout extends LinearLayout  {
 		super( context, set );
 		
 		//get alpha from XML
-		TypedArray a = context.obtainStyledAttributes(set, StyleIds.CustomImageView );
-		// Index 0 is the first attribute in StyleIds.CustomImageView; 255, fully opaque, when unset.
-		alpha = a.getInteger(0, 255);
+		TypedArray a = context.obtainStyledAttributes(set, R.styleable.TransparentLinearLayout );
+		// 255, fully opaque, when unset.
+		alpha = a.getInteger(R.styleable.TransparentLinearLayout_backgroundAlpha, 255);
 		a.recycle();
 	}
 
