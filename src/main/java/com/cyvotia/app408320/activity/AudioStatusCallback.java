@@ -42,9 +42,8 @@ final class AudioStatusCallback implements PlaybackListener {
   
   @Override
   final public void onProgress(float percentComplete) {
-    // Load progress is skipped once the audio is prepared and while the user drags the seek bar,
-    // because both set audioPrepared.
-    if(!activity.audioPrepared){
+    // Playback progress is skipped while the user drags the seek bar, which sets userSeeking.
+    if(!activity.userSeeking){
       // Scaled to the bar and rounded up: a max of 100 at 0.333 gives ceil(33.3) = 34.
       int audioProgress = (int) 
         Math.ceil(activity.audioSeekBar.getMax() * percentComplete);

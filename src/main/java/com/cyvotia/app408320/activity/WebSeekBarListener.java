@@ -23,14 +23,14 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   final public void onStartTrackingTouch(SeekBar seekBar) {
     if (activity.audioBarVisible) {
       // stop progress updates while the user drags
-      activity.audioPrepared = true;
+      activity.userSeeking = true;
     }
   }
 
   @Override
   final public void onStopTrackingTouch(SeekBar seekBar) {
     if (activity.audioBarVisible) {
-      // Drags are ignored while the bar is hidden, and audioPrepared is then left unchanged.
+      // Drags are ignored while the bar is hidden, and userSeeking is then left unchanged.
       DebugLoggerComponent.getLogger().info("Seek bar is at " 
         + seekBar.getProgress());
         // Example: 80 of 100 gives 0.8 and compare 80. With only 50% buffered the seek is clamped
@@ -51,7 +51,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
           + progress);
         activity.audioPlayer.seekTo(progress);
         // resume progress updates
-        activity.audioPrepared = false;
+        activity.userSeeking = false;
     }
   }
 }

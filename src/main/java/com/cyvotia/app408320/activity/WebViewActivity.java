@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActivity {
 	View adView;
 	
 	boolean audioBarVisible = false;
-	boolean audioPrepared = false;
+	boolean userSeeking = false;
 	SeekBar audioSeekBar = null;
 	
 	@Override
