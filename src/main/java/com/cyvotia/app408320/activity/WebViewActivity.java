@@ -168,8 +168,8 @@ public class WebViewActivity extends BaseActivity {
 						Spanned text = Html.fromHtml(content);
 						SpannableString str = new SpannableString(text.toString());
 						//only plain text is rebuilt with links; content with markup stays as it is
-						boolean r = text.toString().equals(content) && Linkify.addLinks(str, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-						String contentHTML = r ? Html.toHtml(str) : content;
+						boolean linked = text.toString().equals(content) && Linkify.addLinks(str, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+						String contentHTML = linked ? Html.toHtml(str) : content;
 						
 						sb.append(contentHTML);
 						contentHTML = sb.toString();
