@@ -7,23 +7,23 @@ import com.socialize.listener.entity.EntityGetListener;
 import com.socialize.ui.cache.CacheableEntity;
 
 /**
- * Used by f after a 404 on the like lookup: caches the fetched entity and shows it.
+ * Used by LikeGetHandler after a 404 on the like lookup: caches the fetched entity and shows it.
  */
 final class a_2 extends EntityGetListener {
-    private f a;
+    private LikeGetHandler a;
 
-    a_2(final f owner) {
+    a_2(final LikeGetHandler owner) {
         super();
         this.a = owner;
     }
 
     public final void onGet(final SocializeObject object) {
         Entity entity = (Entity)object;
-        CacheableEntity cacheable = a.a.entityCache.putEntity(entity);
-        a.a.setEntityData(cacheable);
+        CacheableEntity cacheable = a.layoutView.entityCache.putEntity(entity);
+        a.layoutView.setEntityData(cacheable);
     }
 
     public final void onError(final SocializeException error) {
-        a.a.logError("Error retrieving entity data", error);
+        a.layoutView.logError("Error retrieving entity data", error);
     }
 }

@@ -10,32 +10,32 @@ import com.socialize.ui.cache.CacheableEntity;
 /**
  * Looks up the current like for an entity key and keeps the key for the fallback fetch.
  */
-final class f extends LikeGetListener {
-    final ActionBarLayoutView a;
-    private String b;
+final class LikeGetHandler extends LikeGetListener {
+    final ActionBarLayoutView layoutView;
+    private String entityKey;
 
-    f(final ActionBarLayoutView layoutView, final String entityKey) {
+    LikeGetHandler(final ActionBarLayoutView layoutView, final String entityKey) {
         super();
 
-        this.a = layoutView;
-        this.b = entityKey;
+        this.layoutView = layoutView;
+        this.entityKey = entityKey;
     }
 
     public final void onGet(final SocializeObject object) {
         Like like = (Like)object;
-        CacheableEntity cacheable = a.entityCache.putEntity(like.getEntity());
+        CacheableEntity cacheable = layoutView.entityCache.putEntity(like.getEntity());
         // A returned like means the entity is liked, with this like's id.
         cacheable.setLiked(true);
         cacheable.setLikeId(like.getId());
 
-        a.setEntityData(cacheable);
+        layoutView.setEntityData(cacheable);
 
-        if (a.onActionBarEventListener != null) {
-            a.onActionBarEventListener.onGetLike(a.actionBarView, like);
+        if (layoutView.onActionBarEventListener != null) {
+            layoutView.onActionBarEventListener.onGetLike(layoutView.actionBarView, like);
         }
 
-        if (a.onActionBarEventListener != null) {
-            a.onActionBarEventListener.onGetEntity(a.actionBarView, like.getEntity());
+        if (layoutView.onActionBarEventListener != null) {
+            layoutView.onActionBarEventListener.onGetEntity(layoutView.actionBarView, like.getEntity());
         }
     }
 
@@ -45,14 +45,14 @@ final class f extends LikeGetListener {
             // A 404 falls back to fetching the entity by key through a_2; other API errors and
             // non-API errors are only logged.
             if (apiError.getResultCode() == 404) {
-                a.getSocialize().getEntity(b, new a_2(this));
+                layoutView.getSocialize().getEntity(entityKey, new a_2(this));
             }
             else {
-                a.logError("Error retrieving entity data", error);
+                layoutView.logError("Error retrieving entity data", error);
             }
         }
         else {
-            a.logError("Error retrieving entity data", error);
+            layoutView.logError("Error retrieving entity data", error);
         }
     }
 }
