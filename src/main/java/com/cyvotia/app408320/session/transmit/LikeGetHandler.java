@@ -42,10 +42,10 @@ final class LikeGetHandler extends LikeGetListener {
     public final void onError(final SocializeException error) {
         if (error instanceof SocializeApiError) {
             SocializeApiError apiError = (SocializeApiError)error;
-            // A 404 falls back to fetching the entity by key through a_2; other API errors and
-            // non-API errors are only logged.
+            // A 404 falls back to fetching the entity by key through EntityGetHandler; other API
+            // errors and non-API errors are only logged.
             if (apiError.getResultCode() == 404) {
-                layoutView.getSocialize().getEntity(entityKey, new a_2(this));
+                layoutView.getSocialize().getEntity(entityKey, new EntityGetHandler(this));
             }
             else {
                 layoutView.logError("Error retrieving entity data", error);

@@ -9,21 +9,21 @@ import com.socialize.ui.cache.CacheableEntity;
 /**
  * Used by LikeGetHandler after a 404 on the like lookup: caches the fetched entity and shows it.
  */
-final class a_2 extends EntityGetListener {
-    private LikeGetHandler a;
+final class EntityGetHandler extends EntityGetListener {
+    private LikeGetHandler likeGetHandler;
 
-    a_2(final LikeGetHandler owner) {
+    EntityGetHandler(final LikeGetHandler likeGetHandler) {
         super();
-        this.a = owner;
+        this.likeGetHandler = likeGetHandler;
     }
 
     public final void onGet(final SocializeObject object) {
         Entity entity = (Entity)object;
-        CacheableEntity cacheable = a.layoutView.entityCache.putEntity(entity);
-        a.layoutView.setEntityData(cacheable);
+        CacheableEntity cacheable = likeGetHandler.layoutView.entityCache.putEntity(entity);
+        likeGetHandler.layoutView.setEntityData(cacheable);
     }
 
     public final void onError(final SocializeException error) {
-        a.layoutView.logError("Error retrieving entity data", error);
+        likeGetHandler.layoutView.logError("Error retrieving entity data", error);
     }
 }
