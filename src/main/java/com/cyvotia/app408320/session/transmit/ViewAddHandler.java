@@ -4,15 +4,15 @@ import com.socialize.entity.SocializeObject;
 import com.socialize.error.SocializeException;
 import com.socialize.listener.view.ViewAddListener;
 
-final class k extends ViewAddListener {
-    private ActionBarLayoutView b;
-    private String a;
+final class ViewAddHandler extends ViewAddListener {
+    private ActionBarLayoutView layoutView;
+    private String entityKey;
 
-    k(final ActionBarLayoutView layoutView, final String entityKey) {
+    ViewAddHandler(final ActionBarLayoutView layoutView, final String entityKey) {
         super();
 
-        this.b = layoutView;
-        this.a = entityKey;
+        this.layoutView = layoutView;
+        this.entityKey = entityKey;
     }
 
     /**
@@ -20,12 +20,12 @@ final class k extends ViewAddListener {
      * refreshes.
      */
     public final void onCreate(final SocializeObject object) {
-        b.getEntityData(a);
+        layoutView.getEntityData(entityKey);
     }
 
 
     public final void onError(final SocializeException e) {
         e.printStackTrace();
-        b.getEntityData(a);
+        layoutView.getEntityData(entityKey);
     }
 }
