@@ -11,7 +11,7 @@ import com.socialize.ui.cache.EntityCache;
  */
 abstract class ActionBarLayoutView {
     /**
-     * The views counter; j advances it.
+     * The views counter; ViewsClickListener advances it.
      */
     interface Ticker {
         void skipToNext();
