@@ -5,7 +5,8 @@ import com.socialize.entity.Like;
 import com.socialize.entity.Share;
 
 /**
- * Receives the social action bar's events; d fans each one out to two of these.
+ * Receives the social action bar's events; FanOutActionBarEventListener fans each one out to
+ * two of these.
  */
 interface OnActionBarEventListener {
     enum ActionBarEvent {COMMENT, LIKE, SHARE, VIEW}
