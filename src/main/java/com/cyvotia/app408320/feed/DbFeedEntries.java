@@ -177,7 +177,7 @@ public final class DbFeedEntries extends CollectionDiffer {
       if (items != null) {
          try {
             result = (Integer)transactions
-                  .callInTransaction(new ActivateEntitiesCallable(this, items));
+                  .callInTransaction(new HideEntitiesCallable(this, items));
          } catch (SQLException e) {
             ExceptionReporter.report(e);
          }

@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
  * Looks up entities by URL, which is their id, and sets status 1 so FeedEntryPurger can later
  * delete them.
  */
-final class ActivateEntitiesCallable implements Callable {
+final class HideEntitiesCallable implements Callable {
 	private DbFeedEntries owner;
 	private Collection urls;
 
-	ActivateEntitiesCallable(DbFeedEntries owner, Collection urls) {
+	HideEntitiesCallable(DbFeedEntries owner, Collection urls) {
 		this.owner = owner;
 		this.urls = urls;
 	}
