@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds an AppConfig from the JSON app config. Subclasses supply the stream through open2 and
+ * Builds an AppConfig from the JSON app config. Subclasses supply the stream through open and
  * release it through close.
  */
 public abstract class ConfigLoader {
@@ -45,7 +45,7 @@ public abstract class ConfigLoader {
         // close() runs even when parsing fails. json stays null until parsing succeeds, and after
         // that it is non-null even if a later required field throws.
         try {
-            in = open2(context);
+            in = open(context);
             json = JsonUtils.parseJson(in);
 
             JSONObject app = json.getJSONObject("application");
@@ -277,7 +277,7 @@ public abstract class ConfigLoader {
         return value;
     }
 
-    public abstract InputStream open2(Context context) throws IOException;
+    public abstract InputStream open(Context context) throws IOException;
 
     public abstract void close(Context context, InputStream in, JSONObject json) throws IOException;
 }

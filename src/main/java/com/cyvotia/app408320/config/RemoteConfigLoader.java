@@ -42,7 +42,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
 
     @Override
     public void prepare(final Context context) {
-        // Must run before open2 and close, which need filePath and remoteUrl.
+        // Must run before open and close, which need filePath and remoteUrl.
         super.prepare(context);
         this.filePath = context.getFilesDir() + System.getProperty("file.separator") + getAssetName();
         // remoteUrl is baseUrl, then the path (app.conf may override it), then buildId.
@@ -50,7 +50,7 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     }
 
     @Override
-    public InputStream open2(final Context context) throws IOException {
+    public InputStream open(final Context context) throws IOException {
         InputStream in = null;
         fromServer = false;
 
@@ -74,14 +74,14 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
                 } else {
                     // Fallback to bundled config
                     DebugLoggerComponent.getLogger().warn("Live config download failed with result [" + ResultMessages.getMessage(result.status) + "], reverting to default");
-                    in = super.open2(context);
+                    in = super.open(context);
                 }
             }
         } catch (Exception e) {
             // Any error falls back to the asset; if the asset fails too, its IOException reaches
             // the caller.
             ExceptionReporter.report(e);
-            in = super.open2(context);
+            in = super.open(context);
         }
 
         return in;
