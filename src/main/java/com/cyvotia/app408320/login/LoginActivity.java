@@ -20,7 +20,7 @@ public class LoginActivity extends BaseActivity {
   EditText passwordField;
   Button submitButton;
   String url;
-  boolean secure;
+  boolean allowUntrustedSsl;
   int errorCode;
 
   @Override
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     AppConfig c = AppManager.getInstance().getCache().getConfig();
-    this.secure = c.isAllowUntrustedSsl();
+    this.allowUntrustedSsl = c.isAllowUntrustedSsl();
 
     setContentView(R.layout.login_activity);
     usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -24,7 +24,7 @@ final class LoginClickListener implements View.OnClickListener
 		String username = this.activity.usernameField.getText().toString();
 		String password = this.activity.passwordField.getText().toString();
 		LoginTask task = new LoginTask(this.activity.url, username, password, callback);
-		if (this.activity.secure)
+		if (this.activity.allowUntrustedSsl)
 		{
 			task.setHttpClient(HttpClients.createClient());
 		}
