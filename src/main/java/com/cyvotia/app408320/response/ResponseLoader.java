@@ -22,12 +22,12 @@ import org.xml.sax.SAXException;
  */
 public abstract class ResponseLoader
 {
-    private Downloader settings;
+    private Downloader downloader;
 
 
     public ResponseLoader(Downloader downloader)
     {
-        settings = downloader;
+        this.downloader = downloader;
     }
 
 
@@ -53,7 +53,7 @@ public abstract class ResponseLoader
             DebugLoggerComponent.getLogger().info("Writing data to memory buffer");
 
             // The downloader's status decides below whether the buffered bytes get parsed at all.
-            status = settings.download(location, outputStream, errorCb);
+            status = downloader.download(location, outputStream, errorCb);
             response.setStatus(status);
             data = ((ByteArrayOutputStream) outputStream).toByteArray();
             DebugLoggerComponent.getLogger().info("Data written to memory buffer");
