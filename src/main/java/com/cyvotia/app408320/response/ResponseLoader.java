@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -46,7 +45,7 @@ public abstract class ResponseLoader
         String location = label.getLabel();
         int status;
         byte[] data;
-        OutputStream outputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
         try
         {
@@ -55,7 +54,7 @@ public abstract class ResponseLoader
             // The downloader's status decides below whether the buffered bytes get parsed at all.
             status = downloader.download(location, outputStream, errorCb);
             response.setStatus(status);
-            data = ((ByteArrayOutputStream) outputStream).toByteArray();
+            data = outputStream.toByteArray();
             DebugLoggerComponent.getLogger().info("Data written to memory buffer");
         }
         finally
