@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class DatabaseComponent extends LifecycleComponent {
 
 	private OrmLiteSqliteOpenHelper openHelper;
-	private PurgeEntriesTask feedLoader = null;
+	private PurgeEntriesTask purgeTask = null;
 	int dbVersion;
 	String dbName;
 	private boolean ephemeral = false;
@@ -44,11 +44,11 @@ public final class DatabaseComponent extends LifecycleComponent {
 
 		if (this.openHelper != null && ! this.ephemeral) {
 			// Cancels the purge from an earlier load before starting a new one.
-			if (feedLoader != null) {
-				feedLoader.cancel(true);
+			if (purgeTask != null) {
+				purgeTask.cancel(true);
 			}
-			feedLoader = new PurgeEntriesTask();
-			feedLoader.execute(context);
+			purgeTask = new PurgeEntriesTask();
+			purgeTask.execute(context);
 		}
 
 		// A null helper leaves the component uninitialized, so initialize will try again.
@@ -59,9 +59,9 @@ public final class DatabaseComponent extends LifecycleComponent {
 	protected final void onReset(Context context) throws IOException {
 		// Failures while releasing are reported, not thrown. The DAO cache is cleared either way.
 		try {
-			if (feedLoader != null) {
-				feedLoader.cancel(true);
-				feedLoader = null;
+			if (purgeTask != null) {
+				purgeTask.cancel(true);
+				purgeTask = null;
 			}
 			DbHelperHolder.getInstance().release();
 		} catch (Exception e) {
