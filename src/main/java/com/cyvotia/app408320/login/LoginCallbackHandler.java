@@ -7,21 +7,21 @@ import com.cyvotia.app408320.activity.MainActivity;
 
 final class LoginCallbackHandler implements ProgressCallback
 {
-	private LoginClickListener screen;
+	private LoginClickListener clickListener;
 
-	LoginCallbackHandler(LoginClickListener l)
+	LoginCallbackHandler(LoginClickListener clickListener)
 	{
-		this.screen = l;
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public final void onFinished()
 	{
-		Intent i = new Intent(this.screen.activity, MainActivity.class);
+		Intent i = new Intent(this.clickListener.activity, MainActivity.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		this.screen.activity.startActivity(i);
-		this.screen.activity.finish();
-		this.screen.activity.overridePendingTransition(0, 0);
+		this.clickListener.activity.startActivity(i);
+		this.clickListener.activity.finish();
+		this.clickListener.activity.overridePendingTransition(0, 0);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ final class LoginCallbackHandler implements ProgressCallback
 	{
 		if (errorCode == 1)
 		{
-			this.screen.activity.passwordField.setText("");
+			this.clickListener.activity.passwordField.setText("");
 		}
-		this.screen.activity.errorCode = errorCode;
+		this.clickListener.activity.errorCode = errorCode;
 		// close the progress dialog and show the outcome dialog
-		this.screen.activity.removeDialog(0);
-		this.screen.activity.removeDialog(1);
-		this.screen.activity.showDialog(1);
+		this.clickListener.activity.removeDialog(0);
+		this.clickListener.activity.removeDialog(1);
+		this.clickListener.activity.showDialog(1);
 	}
 }
