@@ -58,7 +58,7 @@ public abstract class EntityListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (entities == null) ? null : (Entity) entities.get(position);
+		return (entities == null) ? null : entities.get(position);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class FeedErrorHandler implements MessageHandler {
 		// which error view is shown.
 		int result = message.getData().getInt("result");
 		int view = message.getData().getInt("view");
-		String section = (String)message.getData().getString("section");
+		String section = message.getData().getString("section");
 		
 		errText.setText(ResultMessages.getLocalizedMessage(activity, result));               
 		slidText.setText("Aw Snap!");

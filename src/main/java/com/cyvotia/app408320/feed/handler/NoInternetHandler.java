@@ -18,7 +18,7 @@ public final class NoInternetHandler implements MessageHandler {
 
 		// A missing "view" reads as 0, since Bundle.getInt defaults to 0.
 		int view = message.getData().getInt("view");
-		String section = (String)message.getData().getString("section");
+		String section = message.getData().getString("section");
 		
 		errText.setText("No Internet Connection");               
 		slidText.setText("No Internet Connection");
