@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
@@ -73,7 +71,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 			this.adapter.reset();
 			this.adapter.notifyDataSetChanged();
 
-			((AdapterView)feedView).setAdapter((Adapter) this.adapter);
+			feedView.setAdapter(this.adapter);
 			
 			if (this.position >= 0) {
 				AppManager.getInstance().getUpdater().showView(this.position);
