@@ -16,8 +16,6 @@ import com.cyvotia.app408320.image.callback.ImageLoadCallback;
 import com.cyvotia.app408320.ui.ViewHolder;
 import com.cyvotia.app408320.util.DateFormats;
 
-import java.util.Date;
-
 /**
  * Binds rows inflated from R.layout.feed_entry. Optional views are null-checked, so the layout may
  * omit them.
@@ -114,9 +112,7 @@ public final class FeedEntryAdapter extends EntityListAdapter {
 			// A missing date hides the field instead of leaving text from a recycled row.
 			if (entry.getPubdate() != null) {
 				holder.pubDate.setVisibility(View.VISIBLE);
-				Date d = entry.getPubdate();
-				String s = DateFormats.dateTimeFormat.format(d);
-				holder.pubDate.setText(s);
+				holder.pubDate.setText(DateFormats.dateTimeFormat.format(entry.getPubdate()));
 			} else {
 				holder.pubDate.setVisibility(View.GONE);
 			}

@@ -114,9 +114,7 @@ public final class FeedManager {
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
 		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
-		Dao<Feed, Integer> feedDao = helper.getDao(Feed.class);
-		
-		return feedDao;
+		return helper.getDao(Feed.class);
 	}
 
 	public static List loadFeedEntries(Feed feed) throws SQLException {

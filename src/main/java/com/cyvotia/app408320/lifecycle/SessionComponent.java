@@ -19,7 +19,6 @@ public final class SessionComponent extends LifecycleComponent {
 	
 	@Override
 	protected final boolean load(Context context) throws IOException {
-		boolean success = true;
 		this.sessionStore = new SessionQueue();
 		sessionStore.loadPending(context);
 
@@ -45,7 +44,7 @@ public final class SessionComponent extends LifecycleComponent {
 		// Woken after the enqueue, so a thread that is already waiting sends it.
 		senderThread.wake(); // send the queued session
 		
-		return success;
+		return true;
 	}
 
 	@Override

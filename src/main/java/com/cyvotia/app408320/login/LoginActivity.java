@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
 import com.cyvotia.app408320.activity.BaseActivity;
-import com.cyvotia.app408320.config.AppConfig;
 
 import java.security.InvalidParameterException;
 
@@ -42,8 +41,7 @@ public class LoginActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    AppConfig c = AppManager.getInstance().getCache().getConfig();
-    this.allowUntrustedSsl = c.isAllowUntrustedSsl();
+    this.allowUntrustedSsl = AppManager.getInstance().getCache().getConfig().isAllowUntrustedSsl();
 
     setContentView(R.layout.login_activity);
     usernameField = (EditText) findViewById(R.id.login_activity_username_field);
