@@ -16,9 +16,9 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE; during scrolling, updates are held back, and on idle a paused
-		// adapter is resumed and refreshed once.
-		if (scrollState != 0) {
+		// During scrolling, updates are held back, and on idle a paused adapter is resumed and
+		// refreshed once.
+		if (scrollState != SCROLL_STATE_IDLE) {
 			adapter.setEnabled(false);
 		} else {
 			adapter.setEnabled(true);
