@@ -12,7 +12,6 @@ final class AttachmentClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// 2 is the activity's ATTACHMENT_DIALOG_ID, and the two values must stay equal.
-		activity.showDialog(2);
+		activity.showDialog(activity.ATTACHMENT_DIALOG_ID);
 	}
 }

@@ -32,10 +32,7 @@ public class MessagePostageActivity extends BaseActivity {
 	final int PROGRESS_DIALOG_ID = 3;
 	final int SUCCESS_DIALOG_ID = 4;
 	final int ERROR_DIALOG_ID = 5;
-	/**
-	 * AttachmentClickListener opens this dialog with the literal 2, so this value must stay 2.
-	 */
-	private final int ATTACHMENT_DIALOG_ID = 2;
+	final int ATTACHMENT_DIALOG_ID = 2;
 	
 	String url;
 	Button submitButton;
