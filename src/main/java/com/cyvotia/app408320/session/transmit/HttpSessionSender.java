@@ -8,6 +8,7 @@ import com.cyvotia.app408320.util.Md5HexDigest;
 import com.cyvotia.app408320.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -52,7 +53,7 @@ public final class HttpSessionSender implements SessionSender {
                 HttpResponse result = client.execute(method);
                 Integer httpResponseCode = result.getStatusLine().getStatusCode();
                 // Any status other than 200 returns false so the session can stay queued.
-                if (httpResponseCode != 200) {
+                if (httpResponseCode != HttpStatus.SC_OK) {
                     DebugLoggerComponent.getLogger().warn("Session api responded with [" + httpResponseCode + "].  Session will be queued");
                 }
                 else {
