@@ -58,8 +58,6 @@ public final class ViewFlipperNavigator extends LifecycleComponent {
 	public final View showViewWithTag(int viewId, Object... tag) {
 		// The flipper may have been missing at load, so it is looked up again here.
 		ensureFlipper();
-
-		ensureFlipper();
 		View view = flipper.findViewById(viewId);
 		if (tag != null) {
 			// The tag stored is the whole varargs array, not its first element.
