@@ -56,11 +56,11 @@ public final class FallbackDownloader implements Downloader {
 	}
 
 	@Override
-	public DownloadResult open(String string, StringCallback updater) {
+	public DownloadResult open(String url, StringCallback updater) {
 		DownloadResult result = new DownloadResult();
 		result.status = 268435712;
 		try {
-			result = primary.open(string, updater);
+			result = primary.open(url, updater);
 		} catch (Exception e) {
 			ExceptionReporter.report(e);
 			// result keeps the preset error status
@@ -70,7 +70,7 @@ public final class FallbackDownloader implements Downloader {
 				&& result.status != 268435472) {
 			DebugLoggerComponent.getLogger().warn("Primary downloader [" + primary.getClass().getSimpleName()
 					+ "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-			return fallback.open(string, updater);
+			return fallback.open(url, updater);
 		} else {
 			return result; 
 		}		
