@@ -88,19 +88,19 @@ public final class HttpDownloader extends BaseDownloader {
 			DebugLoggerComponent.getLogger().info(getClass().getSimpleName() + 
 					" Executing http get [" + url + "]");
 			get.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
-			HttpResponse respt = client.execute(get);
-			int status = respt.getStatusLine().getStatusCode();
+			HttpResponse response = client.execute(get);
+			int status = response.getStatusLine().getStatusCode();
 			DebugLoggerComponent.getLogger().info(
 					"Got http response [" + status + "]");
 			switch (status) {
 				case HttpStatus.SC_OK:
-					long len = respt.getEntity().getContentLength();
+					long len = response.getEntity().getContentLength();
 					if (len > getMaxSize()) {
 						result.status = 268439568;
 					} else {										
 						result.status = 16777217;
 						result.length = len;
-						result.stream = (respt.getEntity()).getContent();
+						result.stream = (response.getEntity()).getContent();
 					}
 					break;
 				case HttpStatus.SC_NOT_FOUND:
