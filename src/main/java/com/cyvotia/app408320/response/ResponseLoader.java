@@ -63,9 +63,9 @@ public abstract class ResponseLoader
             {
                 outputStream.close();
             }
-            catch (IOException ignored)
+            catch (IOException e)
             {
-                ExceptionReporter.report(ignored);
+                ExceptionReporter.report(e);
             }
         }
 
@@ -108,9 +108,9 @@ public abstract class ResponseLoader
                 {
                     in.close();
                 }
-                catch (IOException ignored)
+                catch (IOException e)
                 {
-                    ExceptionReporter.report(ignored);
+                    ExceptionReporter.report(e);
                 }
             }
         }
