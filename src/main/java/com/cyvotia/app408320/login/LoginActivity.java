@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.cyvotia.app408320.AppManager;
 import com.cyvotia.app408320.R;
 import com.cyvotia.app408320.activity.BaseActivity;
-import com.cyvotia.app408320.config.AppConfig;
 
 import java.security.InvalidParameterException;
 
@@ -20,7 +19,7 @@ public class LoginActivity extends BaseActivity {
   EditText passwordField;
   Button submitButton;
   String url;
-  boolean secure;
+  boolean allowUntrustedSsl;
   int errorCode;
 
   @Override
@@ -42,8 +41,7 @@ public class LoginActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    AppConfig c = AppManager.getInstance().getCache().getConfig();
-    this.secure = c.isAllowUntrustedSsl();
+    this.allowUntrustedSsl = AppManager.getInstance().getCache().getConfig().isAllowUntrustedSsl();
 
     setContentView(R.layout.login_activity);
     usernameField = (EditText) findViewById(R.id.login_activity_username_field);

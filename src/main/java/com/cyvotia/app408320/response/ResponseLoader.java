@@ -9,7 +9,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -22,12 +21,12 @@ import org.xml.sax.SAXException;
  */
 public abstract class ResponseLoader
 {
-    private Downloader settings;
+    private Downloader downloader;
 
 
     public ResponseLoader(Downloader downloader)
     {
-        settings = downloader;
+        this.downloader = downloader;
     }
 
 
@@ -46,16 +45,16 @@ public abstract class ResponseLoader
         String location = label.getLabel();
         int status;
         byte[] data;
-        OutputStream outputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
         try
         {
             DebugLoggerComponent.getLogger().info("Writing data to memory buffer");
 
             // The downloader's status decides below whether the buffered bytes get parsed at all.
-            status = settings.download(location, outputStream, errorCb);
+            status = downloader.download(location, outputStream, errorCb);
             response.setStatus(status);
-            data = ((ByteArrayOutputStream) outputStream).toByteArray();
+            data = outputStream.toByteArray();
             DebugLoggerComponent.getLogger().info("Data written to memory buffer");
         }
         finally
@@ -64,9 +63,9 @@ public abstract class ResponseLoader
             {
                 outputStream.close();
             }
-            catch (IOException ignored)
+            catch (IOException e)
             {
-                ExceptionReporter.report(ignored);
+                ExceptionReporter.report(e);
             }
         }
 
@@ -109,9 +108,9 @@ public abstract class ResponseLoader
                 {
                     in.close();
                 }
-                catch (IOException ignored)
+                catch (IOException e)
                 {
-                    ExceptionReporter.report(ignored);
+                    ExceptionReporter.report(e);
                 }
             }
         }
