@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 (feed section) and 5 (feed storage), against the stubs server. */
+/** The feed section and feed storage, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Rule

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 (images) and 7 (album section), against the stubs server. */
+/** Images and the album section, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageTest {
     private static final String IMAGES = "http://localhost:8089/images/";

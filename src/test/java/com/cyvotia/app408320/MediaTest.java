@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9 (audio: service, bar, notification) and job 10 (video), against the stubs server. */
+/** Audio (service, bar, notification) and video, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaTest.BufferingVideoView.class)
 public class MediaTest {
