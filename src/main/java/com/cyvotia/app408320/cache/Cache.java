@@ -91,12 +91,12 @@ public class Cache {
     if (maxCapacityBytes > 0) {
       long total = 0;
       for (Iterator i = entries.values().iterator(); i.hasNext(); ) {
-        total += ((CacheEntry) i.next()).getValue().getLastModified(context);
+        total += ((CacheEntry) i.next()).getValue().getSize(context);
       }
       List oldestFirst = new ArrayList(usage);
       for (int i = 0; i < oldestFirst.size() && total > maxCapacityBytes; i++) {
         Comparable key = ((TimedKey) oldestFirst.get(i)).key;
-        total -= ((CacheEntry) entries.get(key)).getValue().getLastModified(context);
+        total -= ((CacheEntry) entries.get(key)).getValue().getSize(context);
         remove(key, true);
       }
     }

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public interface CacheableItem {
 
-  long getLastModified(Context context);
+  long getSize(Context context);
   
   /**
    * Returned as a Comparable, the same key type CacheLookup and TimedKey take.

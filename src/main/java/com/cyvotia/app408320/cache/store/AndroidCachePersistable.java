@@ -39,7 +39,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public abstract String getFileName();
 
 	@Override
-	public final long getLastModified(Context context) {
+	public final long getSize(Context context) {
 		File file = getFile(context); 
 		return file == null || !file.exists() ? 0 : file.length();
 	}
