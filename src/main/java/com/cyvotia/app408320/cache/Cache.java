@@ -116,7 +116,7 @@ public class Cache {
     CacheEntry entry = (CacheEntry) entries.remove(key);
     usage.remove(timedKeys.remove(key));
     if (entry != null && context != null) {
-      entry.getValue().save(context, delete);
+      entry.getValue().onRemove(context, delete);
     }
   }
 

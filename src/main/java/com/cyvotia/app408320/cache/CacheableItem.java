@@ -3,8 +3,8 @@ package com.cyvotia.app408320.cache;
 import android.content.Context;
 
 /**
- * An object that can be cached by a Cache, and that can save itself when
- * instructed to do so with the save() method
+ * An object that can be cached by a Cache, and that is told through onRemove() when the cache
+ * drops it
  */
 public interface CacheableItem {
 
@@ -16,9 +16,9 @@ public interface CacheableItem {
   public abstract Comparable getKey();
 
   /**
-   * Persists whatever data from the instance should be saved for future retrievals.
+   * Called when the cache drops the item; delete tells whether its stored copy goes too.
    */
-  boolean save(Context context, boolean onlyMods);
+  boolean onRemove(Context context, boolean delete);
 
   /** Determines if this object exists in a persistent state */
   boolean exists(Context context);

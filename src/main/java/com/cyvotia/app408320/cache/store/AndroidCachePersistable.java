@@ -45,10 +45,10 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
     @Override
-    public boolean save(Context context, boolean wasRemoved)
+    public boolean onRemove(Context context, boolean delete)
 	{
         // Only a removal deletes the file; any other call leaves it and returns true.
-        if (wasRemoved)
+        if (delete)
         {
 		    File file = getFile(context);
 		    if (file != null && file.exists())

@@ -40,9 +40,9 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean save(Context context, boolean force) {
+    public final boolean onRemove(Context context, boolean force) {
         feed = null;
-        return super.save(context, force);
+        return super.onRemove(context, force);
     }
 
     @Override

@@ -188,7 +188,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final synchronized boolean save(Context ctx, boolean delete) {
+    public final synchronized boolean onRemove(Context ctx, boolean delete) {
         // Frees the thumbnail's pixels. The drawable over it is cleared too, so it cannot draw a
         // recycled bitmap.
         if (bitmap != null) {
@@ -205,7 +205,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             }
         }
 
-        return super.save(ctx, delete);
+        return super.onRemove(ctx, delete);
     }
 
     /**
