@@ -71,7 +71,7 @@ public abstract class CacheFileStore
 
             // The cache is already cleared, so a failed load keeps only the items read before the
             // error.
-            storageDir = getFile(context);
+            storageDir = getDirectory(context);
             filePath = storageDir.getAbsolutePath() + System.getProperty("file.separator") + fileName;
             file = new File(filePath);
 
@@ -179,7 +179,7 @@ public abstract class CacheFileStore
 
         Set keys = cache.keySet();
 
-        storageDir = getFile(context);
+        storageDir = getDirectory(context);
         filePath = storageDir.getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
 
         tempFilePath = filePath + "_tmp";
@@ -310,5 +310,5 @@ public abstract class CacheFileStore
 	/**
 	 * Directory that holds the store file; the file name is appended to it.
 	 */
-	public abstract File getFile(Context context);
+	public abstract File getDirectory(Context context);
 }

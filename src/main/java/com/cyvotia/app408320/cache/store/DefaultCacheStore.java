@@ -14,7 +14,7 @@ public final class DefaultCacheStore extends CacheFileStore
     }
 
     @Override
-    public final File getFile(Context context) {
+    public final File getDirectory(Context context) {
         // Returns the cache directory itself; CacheFileStore appends the file name.
         return AppManager.getInstance().getStorage().getPlatformHelper().getDir(context);
     }
