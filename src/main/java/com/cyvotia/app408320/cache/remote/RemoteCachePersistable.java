@@ -84,10 +84,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		int localLoadResult = loadFromLocal(context);
 		
 		// 0x11000000 masks the status bits of a result code
-		boolean successCode = (localLoadResult & 0x11000000) == 268435456;
+		boolean localFailed = (localLoadResult & 0x11000000) == 268435456;
 
 		// nothing usable was found in persistent storage
-		if (successCode)
+		if (localFailed)
 		{
 			// so try to load from provider
 			localLoadResult = fetchFromRemote(context, callback);
