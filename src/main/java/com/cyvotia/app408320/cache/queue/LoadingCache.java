@@ -19,8 +19,8 @@ public class LoadingCache extends Cache {
 	 */
 	private int maxAttempts = 5;
 
-	public LoadingCache(Context context, int maxSize, int timeout) {
-		super(context, maxSize, timeout);
+	public LoadingCache(Context context, int initialCapacity, int maxCapacity) {
+		super(context, initialCapacity, maxCapacity);
 	}
 	
 	@Override
