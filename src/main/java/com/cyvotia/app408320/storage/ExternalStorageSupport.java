@@ -6,8 +6,8 @@ public final class ExternalStorageSupport {
 		// Checks once, at class load, whether Context declares getExternalFilesDir(String). A
 		// missing Context class fails class loading.
 		try {
-			Class Context123 = Class.forName("android.content.Context");			
-			Context123.getDeclaredMethod("getExternalFilesDir", new Class[] { String.class });
+			Class contextClass = Class.forName("android.content.Context");			
+			contextClass.getDeclaredMethod("getExternalFilesDir", new Class[] { String.class });
 			available = true;
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
