@@ -91,7 +91,7 @@ public abstract class CollectionDiffer {
     
     if (cached.size() > 0) { // remove every cached item that is not among the matching identifiers
       for (Iterator iter = cached.iterator(); iter.hasNext();) {
-        Object oldItem = (Object) iter.next();
+        Object oldItem = iter.next();
         toBeRemoved.add(oldItem);
         result.processed++;
         reportProgress(result, callback, totalUnprocessedItems);

@@ -55,7 +55,7 @@ public final class DbHelperHolder {
             // Used when no factory was set.
             throw new IllegalStateException("No helper factory set");
           }
-          helper = (OrmLiteSqliteOpenHelper) helperFactory.getHelper(context);
+          helper = helperFactory.getHelper(context);
         }
       }
     }
