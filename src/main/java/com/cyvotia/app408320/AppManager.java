@@ -81,7 +81,6 @@ public final class AppManager implements Lifecycle {
      */
     public static synchronized AppManager getInstance() {
     	if (! instance.initialized){
-    		AppManager man = instance;
     		
 	        instance.register( loggerKey, new DebugLoggerComponent() );
 	        instance.register( analyticsKey, new DisplayComponent() );
@@ -100,7 +99,7 @@ public final class AppManager implements Lifecycle {
 	        
 	        
 	        // Set only after all fourteen components are registered.
-	        man.initialized = true;
+	        instance.initialized = true;
     	}
 
         return instance;

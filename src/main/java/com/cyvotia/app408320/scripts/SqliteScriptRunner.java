@@ -18,8 +18,7 @@ public final class SqliteScriptRunner extends AssetScriptLoader {
 		// No bind arguments are passed. The returned result owns the cursor and the caller must
 		// close it.
 		Cursor cursor = this.database.rawQuery(sql, null);
-		QueryResult result = new CursorQueryResult(cursor);	
-		return result;
+		return new CursorQueryResult(cursor);
 	} // query
 	
 	@Override

@@ -28,9 +28,8 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public final File getFile(Context context) {
 		if (file == null) {
 			File dir = AppManager.getInstance().getStorage().getPlatformHelper().getDir(context);
-            File dirAbs = new File(dir.getAbsolutePath());
 
-            file = new File(dirAbs.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		
 		return file;
@@ -56,8 +55,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
                 DebugLoggerComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 
 			    // Returns false if the file exists but could not be deleted.
-			    boolean deleteSuccess = file.delete();
-			    return deleteSuccess;
+			    return file.delete();
 		    }
         }
 
