@@ -16,6 +16,6 @@ final class AudioErrorRunnable implements Runnable {
   public final void run() {
     // Only the spinner is hidden; the play and pause buttons keep their current visibility.
     audioCallback.spinner.setVisibility(View.GONE);
-    ErrorDialog.show2(audioCallback.activity, audioCallback.activity.getText(R.string.audio_error_message));
+    ErrorDialog.show(audioCallback.activity, audioCallback.activity.getText(R.string.audio_error_message));
   }
 }

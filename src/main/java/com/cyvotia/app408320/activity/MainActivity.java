@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
         else
         {
 			// Without a connection, no loading state is shown and no load starts.
-			ErrorDialog.show2(this, "No Internet Connection");
+			ErrorDialog.show(this, "No Internet Connection");
         }
 	}
 	

@@ -19,7 +19,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
   public final boolean onError(MediaPlayer mp, int what, int extra) {
     // The progress dialog is dismissed before the error dialog is shown.
     progressDialog.dismiss();
-    ErrorDialog.show2(videoActivity, videoActivity.getText(R.string.video_error_message));
+    ErrorDialog.show(videoActivity, videoActivity.getText(R.string.video_error_message));
     // Returning true marks the error as handled, so MediaPlayer does not go on to call the
     // completion listener.
     return true;

@@ -15,7 +15,7 @@ final class WebLinkClickListener implements UrlCallback {
   @Override
   final public void onUrl(String url) {
     if(!IntentLauncher.openUrl(activity, url)) {
-      ErrorDialog.show2(activity, activity.getString(R.string.url_link_error_message));
+      ErrorDialog.show(activity, activity.getString(R.string.url_link_error_message));
     }
   }
 }

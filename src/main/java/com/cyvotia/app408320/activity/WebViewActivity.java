@@ -388,7 +388,7 @@ public class WebViewActivity extends BaseActivity {
 			boolean ok = IntentLauncher.openUrl(this, entry.getLink());
 			
 			if (!ok) {
-				ErrorDialog.show2(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
+				ErrorDialog.show(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
 				return false;
 			}
 			

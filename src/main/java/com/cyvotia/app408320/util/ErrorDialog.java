@@ -10,10 +10,10 @@ import com.cyvotia.app408320.exception.ExceptionReporter;
  * Show error dialogs to the user.
  */
 public final class ErrorDialog {
-	public static final void show2(Context context, CharSequence msg1) {
+	public static final void show(Context context, CharSequence message) {
 		try {
 			AlertDialog.Builder bld = new AlertDialog.Builder(context);
-			bld.setMessage(msg1).setTitle("Error").setIcon(	R.drawable.error).setCancelable(false)
+			bld.setMessage(message).setTitle("Error").setIcon(	R.drawable.error).setCancelable(false)
 					.setPositiveButton("OK", new DismissListener());
 			AlertDialog dialog = bld.create();
 			dialog.show();

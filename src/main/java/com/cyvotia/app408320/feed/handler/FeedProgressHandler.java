@@ -18,6 +18,6 @@ public final class FeedProgressHandler implements MessageHandler {
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		refreshButton.setVisibility(View.VISIBLE);
 		
-		ErrorDialog.show2(activity, message.getData().getString("text"));
+		ErrorDialog.show(activity, message.getData().getString("text"));
 	}
 }
