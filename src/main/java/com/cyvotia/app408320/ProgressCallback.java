@@ -7,5 +7,5 @@ public interface ProgressCallback
 {
 	void onFinished();
 	
-	void onProgress(int perent);
+	void onProgress(int percent);
 }
