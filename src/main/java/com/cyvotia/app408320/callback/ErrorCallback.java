@@ -1,10 +1,10 @@
 package com.cyvotia.app408320.callback;
 
 /**
- * Extends the string callback with failure, result and progress hooks, each keyed by a request id.
+ * Extends the string callback with failure, result and progress hooks, each given a result code.
  */
 public interface ErrorCallback extends StringCallback {
-  public void onFailure(final Exception e, final Integer requestId);
-  public void onResult(final Object result, final Integer requestId);
-  public void onProgress(final Object item, final Integer id);
+  public void onFailure(final Exception e, final Integer resultCode);
+  public void onResult(final Object result, final Integer resultCode);
+  public void onProgress(final Object item, final Integer resultCode);
 }
