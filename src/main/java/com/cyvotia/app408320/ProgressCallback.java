@@ -1,11 +1,11 @@
 package com.cyvotia.app408320;
 
 /**
- * Reports progress through onProgress and completion through onFinished.
+ * Reports a failure's error code through onFailure and completion through onFinished.
  */
 public interface ProgressCallback
 {
 	void onFinished();
 	
-	void onProgress(int percent);
+	void onFailure(int errorCode);
 }

@@ -25,7 +25,7 @@ final class LoginCallbackHandler implements ProgressCallback
 	}
 
 	@Override
-	public final void onProgress(int errorCode)
+	public final void onFailure(int errorCode)
 	{
 		if (errorCode == 1)
 		{

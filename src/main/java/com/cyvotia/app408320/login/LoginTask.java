@@ -48,7 +48,7 @@ public final class LoginTask extends AsyncTask
 			}
 			else
 			{
-				this.callback.onProgress(failureCode);
+				this.callback.onFailure(failureCode);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Posts the message as multipart form data on a background thread. Success calls onFinished;
- * failure calls onProgress with one of the codes below. MessagePostageActivity maps each code to
+ * failure calls onFailure with one of the codes below. MessagePostageActivity maps each code to
  * its own text, so the codes and the activity must change together.
  */
 public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
@@ -74,8 +74,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 		if (messageSent) {
 			callback.onFinished();
 		} else {
-			// onProgress carries the error code here, not a progress value.
-			callback.onProgress(errorCode);
+			callback.onFailure(errorCode);
 		}
 	}
 	 

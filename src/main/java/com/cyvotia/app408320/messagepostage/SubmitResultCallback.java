@@ -45,10 +45,10 @@ final class SubmitResultCallback implements ProgressCallback {
 	 * 
 	 * @param errorCode code of the failure.
 	 * 
-	 * @see com.cyvotia.app408320.ProgressCallback#onProgress(int)
+	 * @see com.cyvotia.app408320.ProgressCallback#onFailure(int)
 	 */
 	@Override
-	public final void onProgress(int errorCode) {
+	public final void onFailure(int errorCode) {
 		// Must be stored before showDialog, because onCreateDialog reads it to pick the error
 		// text.
 		owner.activity.errorCode = errorCode;
