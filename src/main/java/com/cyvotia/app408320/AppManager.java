@@ -110,7 +110,7 @@ public final class AppManager implements Lifecycle {
 		return true;
 	}
     
-    public final DebugLoggerComponent getAnalytics() {
+    public final DebugLoggerComponent getDebugLogger() {
         return (DebugLoggerComponent) getComponent( loggerKey );
     }
 

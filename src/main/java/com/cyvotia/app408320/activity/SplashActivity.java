@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
 		
 		try {
 			//ask the various components to initialize themselves
-			AppManager.getInstance().getAnalytics().initialize(this);
+			AppManager.getInstance().getDebugLogger().initialize(this);
 			AppManager.getInstance().getCache().initialize(this);
 			AppManager.getInstance().getSync().initialize((Context) this);
 			AppManager.getInstance().getStorage().initialize(this);
