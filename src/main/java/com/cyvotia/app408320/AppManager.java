@@ -142,7 +142,7 @@ public final class AppManager implements Lifecycle {
     	return (AdsComponent) getComponent( syncKey );
     }
     
-    public final AnalyticsComponent getViewModeMapper(){
+    public final AnalyticsComponent getAnalytics(){
     	return (AnalyticsComponent ) getComponent( reporterKey );
     }
     

@@ -11,12 +11,12 @@ import com.cyvotia.app408320.logging.Logger;
 public final class ExceptionReporter {
 
     /**
-     * Tells the view-mode mapper first, if one is set, and then logs the throwable. Without a
+     * Tells the analytics component first, if one is set, and then logs the throwable. Without a
      * logger the stack trace goes to standard error.
      */
     public static final void report(Throwable t) {
-        if (AppManager.getInstance().getViewModeMapper() != null) {
-            AppManager.getInstance().getViewModeMapper().reportError(t);            
+        if (AppManager.getInstance().getAnalytics() != null) {
+            AppManager.getInstance().getAnalytics().reportError(t);            
         }
         Logger l = DebugLoggerComponent.getLogger();
         if (l != null) {
