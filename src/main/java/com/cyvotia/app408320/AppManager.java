@@ -114,7 +114,7 @@ public final class AppManager implements Lifecycle {
         return (DebugLoggerComponent) getComponent( loggerKey );
     }
 
-    public final DisplayComponent getConfig() {
+    public final DisplayComponent getDisplay() {
         return (DisplayComponent) getComponent( analyticsKey );
     }
 

@@ -21,10 +21,10 @@ public final class BitmapUtils {
 		int imageWidth = src.getWidth();
 		int imageHeight = src.getHeight();
 		float density = 1.f;
-		if (AppManager.getInstance().getConfig().getDisplayMetrics() != null) {
-			density = AppManager.getInstance().getConfig().getDisplayMetrics().density;
-			imageWidth = src.getScaledWidth(AppManager.getInstance().getConfig().getDisplayMetrics());
-			imageHeight = src.getScaledHeight(AppManager.getInstance().getConfig().getDisplayMetrics());
+		if (AppManager.getInstance().getDisplay().getDisplayMetrics() != null) {
+			density = AppManager.getInstance().getDisplay().getDisplayMetrics().density;
+			imageWidth = src.getScaledWidth(AppManager.getInstance().getDisplay().getDisplayMetrics());
+			imageHeight = src.getScaledHeight(AppManager.getInstance().getDisplay().getDisplayMetrics());
 		}
 		targetWidth = (int) Math.ceil(targetWidth * density);
 		targetHeight = (int) Math.ceil(targetHeight * density);

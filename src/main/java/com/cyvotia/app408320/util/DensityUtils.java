@@ -9,7 +9,7 @@ public final class DensityUtils {
 	 */
 	public static int dpToPx(int dpPixels) {
 		if (dpPixels != 0) {
-			float targetDensity = AppManager.getInstance().getConfig().getDisplayMetrics().density;
+			float targetDensity = AppManager.getInstance().getDisplay().getDisplayMetrics().density;
 			return (int) (dpPixels * targetDensity);
 		} else {
 			return dpPixels;

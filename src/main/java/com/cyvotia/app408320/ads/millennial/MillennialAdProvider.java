@@ -30,7 +30,7 @@ public final class MillennialAdProvider implements AdProvider{
         
         Hashtable metadata = new Hashtable();
 
-        metadata.put("width", String.valueOf( AppManager.getInstance().getConfig().getDisplayMetrics().widthPixels ));
+        metadata.put("width", String.valueOf( AppManager.getInstance().getDisplay().getDisplayMetrics().widthPixels ));
         // Values are stored as strings in the table handed to MMAdView.
         metadata.put("height", String.valueOf( DensityUtils.dpToPx(height) ));
         

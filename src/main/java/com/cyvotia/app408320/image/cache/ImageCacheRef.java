@@ -65,7 +65,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable createDrawable(Context ctx) {
         Bitmap bitmap = loadFromDisk(ctx);
         if (bitmap != null) {
-            return new SafeBitmapDrawable(AppManager.getInstance().getConfig().getResources(), bitmap);
+            return new SafeBitmapDrawable(AppManager.getInstance().getDisplay().getResources(), bitmap);
         }
 
         return null;
@@ -77,7 +77,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     public final SafeBitmapDrawable getDrawable() {
     	if (drawable == null && bitmap != null) {
-        	drawable = new SafeBitmapDrawable(AppManager.getInstance().getConfig().getResources(),
+        	drawable = new SafeBitmapDrawable(AppManager.getInstance().getDisplay().getResources(),
         			bitmap);
     	}
         return drawable;
