@@ -118,7 +118,7 @@ public final class AppManager implements Lifecycle {
         return (DisplayComponent) getComponent( analyticsKey );
     }
 
-    public final ConfigComponent getCache() {
+    public final ConfigComponent getConfig() {
         return (ConfigComponent) getComponent( configKey );
     }
 

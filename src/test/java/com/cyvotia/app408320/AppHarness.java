@@ -104,10 +104,10 @@ public final class AppHarness {
      * Call it before the first activity starts.
      */
     public static void configure(String field, Object value) throws Exception {
-        AppManager.getInstance().getCache().initialize(RuntimeEnvironment.getApplication());
+        AppManager.getInstance().getConfig().initialize(RuntimeEnvironment.getApplication());
         Field f = AppConfig.class.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(AppManager.getInstance().getCache().getConfig(), value);
+        f.set(AppManager.getInstance().getConfig().getConfig(), value);
     }
 
     /** Releases the components and reloads app.conf, so the next test starts as a new process. */

@@ -26,8 +26,8 @@ public class ConfigTest {
     @Test
     public void liveConfigComesFromTheConfigHostAndIsCached() throws Exception {
         AppHarness.setting("config.live.enabled", "true");
-        AppManager.getInstance().getCache().initialize(app);
-        assertEquals("App 408320 (live)", AppManager.getInstance().getCache().getConfig().getDisplayName());
+        AppManager.getInstance().getConfig().initialize(app);
+        assertEquals("App 408320 (live)", AppManager.getInstance().getConfig().getConfig().getDisplayName());
         assertTrue(new File(app.getFilesDir(), "config.json").exists());
 
         // Within config.max.life the cached copy is used, even with the host gone, and keeps the
@@ -38,8 +38,8 @@ public class ConfigTest {
         host.stopServer();
         AppHarness.reset();
         AppHarness.setting("config.live.enabled", "true");
-        AppManager.getInstance().getCache().initialize(app);
-        assertEquals("App 408320 (live)", AppManager.getInstance().getCache().getConfig().getDisplayName());
+        AppManager.getInstance().getConfig().initialize(app);
+        assertEquals("App 408320 (live)", AppManager.getInstance().getConfig().getConfig().getDisplayName());
         assertEquals(downloaded, cached.lastModified());
     }
 

@@ -54,8 +54,8 @@ public class EntryTest {
 
     @Test
     public void entryShowsItsHtmlSharesOpensItsLinkAndGoesBackToTheSameMainScreen() throws Exception {
-        AppManager.getInstance().getCache().initialize(app);
-        ModuleConfig news = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get(NEWS);
+        AppManager.getInstance().getConfig().initialize(app);
+        ModuleConfig news = (ModuleConfig) AppManager.getInstance().getConfig().getConfig().getModules().get(NEWS);
         news.setCssSnippet("<style>.module-css{}</style>");
         news.setJsSnippet("<script>var moduleJs;</script>");
         WebViewActivity entry = openEntry(0);

@@ -99,7 +99,7 @@ public class SectionsTest {
     @Test
     public void titleBarShowsTheNameInTheHeaderColourWithoutImageAndNothingInLandscape() throws Exception {
         AppHarness.configure("displayName", "Town Paper");
-        AppManager.getInstance().getCache().getConfig().getTitleBar().setUseHeaderImage(false);
+        AppManager.getInstance().getConfig().getConfig().getTitleBar().setUseHeaderImage(false);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         TextView title = controller.get().findViewById(R.id.titletext);
         assertEquals("Town Paper", title.getText().toString());

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 	        AppManager.getInstance().initialize( this );
 	        AppManager.getInstance().getSession().initialize( this );
 	        
-	        AppConfig config = AppManager.getInstance().getCache().getConfig();
+	        AppConfig config = AppManager.getInstance().getConfig().getConfig();
 	        config.getTitleBar().apply( this, config.getDisplayName() );
 	        
 	        //hook up components
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
 	        }
 	        else
 	        {
-	        	ModuleConfig firstModule = AppManager.getInstance().getCache().getConfig().getFirstModule();
+	        	ModuleConfig firstModule = AppManager.getInstance().getConfig().getConfig().getFirstModule();
 	        	int viewId = AppManager.getInstance().getUpdater().getViewId( firstModule.getType() );
 	        	AppManager.getInstance().getSync().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
 	        }
@@ -307,12 +307,12 @@ public class MainActivity extends BaseActivity {
         		name = AppManager.getInstance().getSync().getCurrentTarget().value;
         	}
         	else{
-        		ModuleConfig cfg = AppManager.getInstance().getCache().getConfig().getFirstModule();
+        		ModuleConfig cfg = AppManager.getInstance().getConfig().getConfig().getFirstModule();
         		url = cfg.getUrl();
         		name = cfg.getName();
         	}
         	// getModules is keyed by feed url, the same url chosen above.
-        	ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get( url );
+        	ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfig().getConfig().getModules().get( url );
         	
         	// Album modules load into the grid with message 10003; all others load into the list
         	// with 10001.

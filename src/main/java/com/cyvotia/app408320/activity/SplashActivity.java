@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 		try {
 			//ask the various components to initialize themselves
 			AppManager.getInstance().getDebugLogger().initialize(this);
-			AppManager.getInstance().getCache().initialize(this);
+			AppManager.getInstance().getConfig().initialize(this);
 			AppManager.getInstance().getSync().initialize((Context) this);
 			AppManager.getInstance().getStorage().initialize(this);
 			AppManager.getInstance().getPreloader().initialize(this);
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
 			
 			getWindow().setWindowAnimations(0);
 			
-			if (StringUtils.isNullString(AppManager.getInstance().getCache().getConfig().getSplashUrl())) {
+			if (StringUtils.isNullString(AppManager.getInstance().getConfig().getConfig().getSplashUrl())) {
 				//without a splash image, skip straight to the next screen
 				openNextScreen();
 			}
@@ -50,11 +50,11 @@ public class SplashActivity extends BaseActivity {
 				
 				//okay, try the prefetch for a bit
 				startTime = System.currentTimeMillis();
-				int maxMS = AppManager.getInstance().getCache().getSettings().getInt("splash.max.ms", 5000);
+				int maxMS = AppManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 
 				
 				HistoryEntry e = AppManager.getInstance().getSync().getCurrentTarget();
-				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getConfig().getFirstModule().getUrl();
+				String startUrl = e != null ? e.key : AppManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 				
 				//ok, prefetch the content
 				SplashTimeoutCallback callback = new SplashTimeoutCallback(this);
@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
 	final void openNextScreen() {
 		DebugLoggerComponent.getLogger().debug("Splash screen going to main...");
 		
-		if (AppManager.getInstance().getCache().getConfig().isLoginEnabled()) {
-			String loginURL = AppManager.getInstance().getCache().getConfig().getLoginUrl();
+		if (AppManager.getInstance().getConfig().getConfig().isLoginEnabled()) {
+			String loginURL = AppManager.getInstance().getConfig().getConfig().getLoginUrl();
 			
 			//open the login screen
 	    	Intent i = new Intent(this, LoginActivity.class);
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 				try {
 					minTimeElapsed = true;
 					
-					int minTime = AppManager.getInstance().getCache().getSettings().getInt("splash.min.ms", 3000);
+					int minTime = AppManager.getInstance().getConfig().getSettings().getInt("splash.min.ms", 3000);
 					
 					//keep the splash screen up for at least the minimum time
 					long current = System.currentTimeMillis();

@@ -52,7 +52,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioPlayer = new AudioPlayerController();
 		audioPlayer.init(this, null, null, null, null, new VideoAudioCallback(this));
 		
-		bufferPercent = AppManager.getInstance().getCache().getSettings().getFloat("video.buffer.percent");
+		bufferPercent = AppManager.getInstance().getConfig().getSettings().getFloat("video.buffer.percent");
 		
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         

@@ -128,9 +128,9 @@ public class WebViewActivity extends BaseActivity {
 						
 						//append CSS forTitle, author, and date
 						sb.append("<style>");
-						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
-						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
-						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
 						sb.append("</style>");
 						
 						//if there is a title, use it
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 						
-						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get(feedUrl);
+						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 						
 						if (config != null) {
 							if (!StringUtils.isBlank(config.getCssSnippet())) {
@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.mnu_share:
-			String appLink = AppManager.getInstance().getCache().getConfig().getDisplayName();
+			String appLink = AppManager.getInstance().getConfig().getConfig().getDisplayName();
 			
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");

@@ -45,9 +45,9 @@ public final class HttpDownloader extends BaseDownloader {
 		params = new BasicHttpParams();		
 		params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		
-		int conTimeout = AppManager.getInstance().getCache().getSettings().getInt(
+		int conTimeout = AppManager.getInstance().getConfig().getSettings().getInt(
 				"net.connection.timeout", 10 * 1000);
-		int dataTimeout = AppManager.getInstance().getCache().getSettings().getInt(
+		int dataTimeout = AppManager.getInstance().getConfig().getSettings().getInt(
 				"net.data.timeout", 10 * 1000);
 		
 		SchemeRegistry schemeRegistry = new SchemeRegistry();

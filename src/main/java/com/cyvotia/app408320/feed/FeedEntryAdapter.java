@@ -49,9 +49,9 @@ public final class FeedEntryAdapter extends EntityListAdapter {
 
 		// The title and description views must exist in the layout, because they are used here
 		// without null checks.
-		holder.description.setTextColor(AppManager.getInstance().getCache().getConfig()
+		holder.description.setTextColor(AppManager.getInstance().getConfig().getConfig()
 				.getTitleBar().getRowDescColor());
-		holder.title.setTextColor(AppManager.getInstance().getCache().getConfig()
+		holder.title.setTextColor(AppManager.getInstance().getConfig().getConfig()
 				.getTitleBar().getRowTitleColor());
 		holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
 	}
@@ -63,7 +63,7 @@ public final class FeedEntryAdapter extends EntityListAdapter {
 		String entryMovieUrl = entry.getPlayableVideoUrl();
 		String entryGeoPointLat = entry.getGeoPointLat();
 		
-		AppConfig config = AppManager.getInstance().getCache().getConfig();
+		AppConfig config = AppManager.getInstance().getConfig().getConfig();
 
 		// Each icon is set both ways so a recycled row never keeps the previous entry's icons.
 		if (holder.movieIcon != null) {

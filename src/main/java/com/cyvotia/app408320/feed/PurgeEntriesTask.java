@@ -17,7 +17,7 @@ public final class PurgeEntriesTask extends AsyncTask<Context, Void, Void> {
 	protected Void doInBackground(Context... contexts) {
 		try {
 			new FeedEntryPurger(contexts[0])
-					.purgeOldEntries(AppManager.getInstance().getCache().getSettings()
+					.purgeOldEntries(AppManager.getInstance().getConfig().getSettings()
 							.getInt("max.entries", 100));
 		} catch (SQLException se) {
 			ExceptionReporter.report(se);

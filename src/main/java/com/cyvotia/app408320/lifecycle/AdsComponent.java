@@ -37,8 +37,8 @@ public final class AdsComponent extends LifecycleComponent {
 
 		// Ads need the ads.enabled setting, a non-empty ad type and an available network. All
 		// three are checked once per load.
-		adsEnabled = AppManager.getInstance().getCache().getSettings().getBoolean("ads.enabled") &&
-			!StringUtils.isNullString(AppManager.getInstance().getCache().getConfig().getAdType()) &&
+		adsEnabled = AppManager.getInstance().getConfig().getSettings().getBoolean("ads.enabled") &&
+			!StringUtils.isNullString(AppManager.getInstance().getConfig().getConfig().getAdType()) &&
 			HttpClients.isConnected(context);
 
 		return true;
@@ -50,14 +50,14 @@ public final class AdsComponent extends LifecycleComponent {
 
 	public final void showAd(View parent, AdListener listener) {
 		// An unknown ad type shows nothing.
-		AdProvider provider = getProvider(AppManager.getInstance().getCache().getConfig().getAdType());
+		AdProvider provider = getProvider(AppManager.getInstance().getConfig().getConfig().getAdType());
 		if (provider != null) {
 			provider.loadAd(parent, listener);
 		}
 	}
 
 	public final View createAdView(Activity activity, View owner) {
-		AdProvider provider = getProvider(AppManager.getInstance().getCache().getConfig().getAdType());
+		AdProvider provider = getProvider(AppManager.getInstance().getConfig().getConfig().getAdType());
 		// An unknown ad type yields an empty placeholder View, so callers always get a view.
 		return provider != null ? provider.createView(activity, owner) : new View(activity);
 	}

@@ -21,9 +21,9 @@ public final class AnalyticsComponent extends LifecycleComponent {
 		getFlurryId();
 		// Crash reporting is initialised with the application context plus the id, key and secret
 		// settings.
-		String crittID= AppManager.getInstance().getCache().getSettings().get("crittercism.id");
-		String crittKey = AppManager.getInstance().getCache().getSettings().get("crittercism.key");
-		String crittSecret = AppManager.getInstance().getCache().getSettings().get("crittercism.secret");
+		String crittID= AppManager.getInstance().getConfig().getSettings().get("crittercism.id");
+		String crittKey = AppManager.getInstance().getConfig().getSettings().get("crittercism.key");
+		String crittSecret = AppManager.getInstance().getConfig().getSettings().get("crittercism.secret");
 		Crittercism.init(context.getApplicationContext(), crittID, crittKey ,crittSecret);
 		return true;
 	}
@@ -74,13 +74,13 @@ public final class AnalyticsComponent extends LifecycleComponent {
 	 */
 	private final String getFlurryId() {
 		if (flurryId == null) {
-			flurryId = AppManager.getInstance().getCache().getSettings().get("flurry.id");
+			flurryId = AppManager.getInstance().getConfig().getSettings().get("flurry.id");
 		}
 		return flurryId;
 	}
 
 	private static boolean isFlurryEnabled() {
-		AppProperties settings = AppManager.getInstance().getCache().getSettings();
+		AppProperties settings = AppManager.getInstance().getConfig().getSettings();
 		return settings != null ? settings.getBoolean("flurry.enabled") : false;
 	}
 }

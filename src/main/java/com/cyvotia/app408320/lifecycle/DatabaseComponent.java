@@ -27,13 +27,13 @@ public final class DatabaseComponent extends LifecycleComponent {
 
 	@Override
 	protected final boolean load(Context context) {
-		this.dbVersion = AppManager.getInstance().getCache().getSettings().getInt("db.version", 1);
+		this.dbVersion = AppManager.getInstance().getConfig().getSettings().getInt("db.version", 1);
 		if (ephemeral) {
 			// An ephemeral database gets a freshly hashed random name on each load, so no data
 			// carries over between loads.
 			this.dbName = Md5Hash.md5(String.valueOf(Math.random()));
 		} else {
-			this.dbName = AppManager.getInstance().getCache().getSettings().getOrDefault("db.name", "cyvotia.db");
+			this.dbName = AppManager.getInstance().getConfig().getSettings().getOrDefault("db.name", "cyvotia.db");
 		}
 		DatabaseHelperFactory factory = new DatabaseHelperFactory(this);
 		

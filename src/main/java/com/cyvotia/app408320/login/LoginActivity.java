@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    AppConfig c = AppManager.getInstance().getCache().getConfig();
+    AppConfig c = AppManager.getInstance().getConfig().getConfig();
     this.secure = c.isAllowUntrustedSsl();
 
     setContentView(R.layout.login_activity);

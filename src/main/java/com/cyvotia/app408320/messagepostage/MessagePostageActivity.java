@@ -83,7 +83,7 @@ public class MessagePostageActivity extends BaseActivity {
 		
 		// Read on each creation. SubmitClickListener swaps in the client from HttpClients only
 		// when this is true.
-		useCustomClient = AppManager.getInstance().getCache().getConfig().isAllowUntrustedSsl();
+		useCustomClient = AppManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
 		// The camera always writes to the same file name, so each capture overwrites the previous
 		// one. Without external storage the directory is built by hand from the package name.

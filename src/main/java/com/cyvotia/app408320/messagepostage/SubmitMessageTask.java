@@ -109,7 +109,7 @@ public final class SubmitMessageTask extends AsyncTask<Void, Object, Boolean> {
 	private Boolean submitMessage() {
 		try {
 			// Retrieving required device information.
-			AppConfig config = AppManager.getInstance().getCache().getConfig();
+			AppConfig config = AppManager.getInstance().getConfig().getConfig();
 			String deviceId = config.getDeviceId();
 			String applicationName = config.getDisplayName();
 			// The numeric app id is sent as decimal text, e.g. 42 becomes "42".

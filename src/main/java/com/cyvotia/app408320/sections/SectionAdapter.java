@@ -32,7 +32,7 @@ public final class SectionAdapter extends BaseAdapter {
   public SectionAdapter(Activity a) {
     this.activity = a;
     this.inflater = LayoutInflater.from(a);
-    this.sections = new ArrayList(AppManager.getInstance().getCache().getConfig().getModules().values());
+    this.sections = new ArrayList(AppManager.getInstance().getConfig().getConfig().getModules().values());
   }
 
   public final int getCount() {

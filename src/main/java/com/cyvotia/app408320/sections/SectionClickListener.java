@@ -21,7 +21,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
   public SectionClickListener(Activity a, View v) {
     this.activity = a;
-    this.sections = new ArrayList(AppManager.getInstance().getCache().getConfig().getModules().values());
+    this.sections = new ArrayList(AppManager.getInstance().getConfig().getConfig().getModules().values());
     this.hostView = v;
   }
 

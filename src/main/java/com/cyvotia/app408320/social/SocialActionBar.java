@@ -29,7 +29,7 @@ public final class SocialActionBar {
   public static View createView(Activity activity, int id, String url) {
     try {
       AppManager cache = AppManager.getInstance();
-      AppConfig c = cache.getCache().getConfig();
+      AppConfig c = cache.getConfig().getConfig();
       if (c.isSocializeEnabled()) {
         if (!url.startsWith("http://") && !url.startsWith("https://"))
           url = "http://"+url;

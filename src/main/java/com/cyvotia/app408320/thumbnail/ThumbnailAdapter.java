@@ -24,8 +24,8 @@ public final class ThumbnailAdapter extends EntityListAdapter {
         super(ctx, callback);
         // Thumbnail size comes from the cached settings in density-independent pixels, and falls
         // back to 64 by 64 when unset.
-        thumbWidth = AppManager.getInstance().getCache().getSettings().getInt("image.thumbnail.width", 64);
-        thumbHeight = AppManager.getInstance().getCache().getSettings().getInt("image.thumbnail.height", 64);
+        thumbWidth = AppManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.width", 64);
+        thumbHeight = AppManager.getInstance().getConfig().getSettings().getInt("image.thumbnail.height", 64);
         float ratio = AppManager.getInstance().getDisplay().getDisplayMetrics().density;
         // Scale to physical pixels. The compound assignment truncates the float result back to
         // int, so 64 at density 1.5 gives 96, and 50 at density 1.33 gives 66.

@@ -18,12 +18,12 @@ public final class MillennialAdProvider implements AdProvider{
 	@Override
 	public View createView( Activity activity , View parent ) {
      	MillennialAdConfig config = new MillennialAdConfig();
-        AppProperties properties = AppManager.getInstance().getCache().getSettings();
+        AppProperties properties = AppManager.getInstance().getConfig().getSettings();
         // Falls back to a bottom banner type and a height of 53 when the settings lack these keys.
         String type = properties.getOrDefault( "ads.millennial.type", "MMBannerAdBottom" );
         int height = properties.getInt( "ads.raw.height", 53 );
     	
-        config.setPlacementId( AppManager.getInstance().getCache().getConfig().getAdTag() );
+        config.setPlacementId( AppManager.getInstance().getConfig().getConfig().getAdTag() );
         config.setAdType( type );
         // Marked ready only after the placement id and ad type are set.
         config.markReady();

@@ -72,7 +72,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 // A missing or non-positive feed.max.life (default -1) turns the age check off.
                 // For example, a max life of 60000 and a file modified 90000 ms ago counts as
                 // expired.
-                long max_life = AppManager.getInstance().getCache().getSettings().getLong("feed.max.life",-1l);
+                long max_life = AppManager.getInstance().getConfig().getSettings().getLong("feed.max.life",-1l);
                 if(max_life > 0) {
                     long lastModified = file.lastModified();
                     long now = System.currentTimeMillis();

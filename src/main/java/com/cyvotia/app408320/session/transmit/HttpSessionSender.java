@@ -20,9 +20,9 @@ public final class HttpSessionSender implements SessionSender {
     private String sessionUrl;
     private boolean enabled = true;
     public final void prepare() {
-        final AppConfig config = AppManager.getInstance().getCache().getConfig();
+        final AppConfig config = AppManager.getInstance().getConfig().getConfig();
 
-        if (AppManager.getInstance().getCache().getSettings().getBoolean("session.enabled") && !StringUtils.isNullString(config.getHost())) {
+        if (AppManager.getInstance().getConfig().getSettings().getBoolean("session.enabled") && !StringUtils.isNullString(config.getHost())) {
             final String udid = config.getDeviceId();
             final int appId = config.getAppId();
             final String build = config.getBuildId();
@@ -30,7 +30,7 @@ public final class HttpSessionSender implements SessionSender {
             final String key = Md5HexDigest.md5Hex("<SESSION_KEY_SALT>" + udid + appId).toUpperCase();
 
             sessionUrl = config.getHost() +
-                    AppManager.getInstance().getCache().getSettings().getOrDefault("session.url.root", "/analytics/log_application_download") +
+                    AppManager.getInstance().getConfig().getSettings().getOrDefault("session.url.root", "/analytics/log_application_download") +
                     "?udid=" + udid +
                     "&app=" + appId +
                     "&build=" + build +
