@@ -130,7 +130,7 @@ public final class AppManager implements Lifecycle {
         return (ImageCacheComponent) getComponent( storageKey );
     }
 
-    public final MessageDispatcher getNavigator(){
+    public final MessageDispatcher getMessageDispatcher(){
         return (MessageDispatcher) getComponent( preloaderKey );
     }
     

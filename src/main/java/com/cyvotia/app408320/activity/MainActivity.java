@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void handleMessage(Message message) {
         // Message 10099 carries slider label text, and blank text leaves the label unchanged.
-        // Every other message goes to the dispatcher from getNavigator.
+        // Every other message goes to the dispatcher from getMessageDispatcher.
         if (message.what == 10099) {
             String text = message.getData().getString( "text" );
             if ( ! StringUtils.isBlank( text ) ) {
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity {
             }
         } 
         else {
-        	AppManager.getInstance().getNavigator().dispatch( this, message );
+        	AppManager.getInstance().getMessageDispatcher().dispatch( this, message );
         }
         
     }
