@@ -134,7 +134,7 @@ public final class AppManager implements Lifecycle {
         return (MessageDispatcher) getComponent( preloaderKey );
     }
     
-    public final NavigationComponent getSync(){
+    public final NavigationComponent getNavigation(){
     	return (NavigationComponent) getComponent( navigatorKey );
     }
     

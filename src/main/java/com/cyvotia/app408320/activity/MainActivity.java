@@ -102,17 +102,17 @@ public class MainActivity extends BaseActivity {
 	        
 	        this.showProgressIndicator();
 	
-	        // An existing current target from getSync is reopened; otherwise the first configured
+	        // An existing current target from getNavigation is reopened; otherwise the first configured
 	        // module is shown.
-	        if( AppManager.getInstance().getSync().getCurrentTarget() != null  )
+	        if( AppManager.getInstance().getNavigation().getCurrentTarget() != null  )
 	        {
-	        	AppManager.getInstance().getSync().navigateTo( this, AppManager.getInstance().getSync().getCurrentTarget() );
+	        	AppManager.getInstance().getNavigation().navigateTo( this, AppManager.getInstance().getNavigation().getCurrentTarget() );
 	        }
 	        else
 	        {
 	        	ModuleConfig firstModule = AppManager.getInstance().getConfig().getConfig().getFirstModule();
 	        	int viewId = AppManager.getInstance().getUpdater().getViewId( firstModule.getType() );
-	        	AppManager.getInstance().getSync().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
+	        	AppManager.getInstance().getNavigation().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
 	        }
         }catch(Exception e){
 			ExceptionReporter.report(e);
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
     	
         // Default back handling, which finishes the activity, runs only when navigateToNext
         // returns false.
-        if( ! AppManager.getInstance().getSync().navigateToNext( this ) )
+        if( ! AppManager.getInstance().getNavigation().navigateToNext( this ) )
         {
 			super.onBackPressed();
         }
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity {
         	String url = null;
         	String name = null;
         	FeedLoadCallback callback = null;
-        	if(AppManager.getInstance().getSync().getCurrentTarget() != null) {
-        		url = AppManager.getInstance().getSync().getCurrentTarget().key;
-        		name = AppManager.getInstance().getSync().getCurrentTarget().value;
+        	if(AppManager.getInstance().getNavigation().getCurrentTarget() != null) {
+        		url = AppManager.getInstance().getNavigation().getCurrentTarget().key;
+        		name = AppManager.getInstance().getNavigation().getCurrentTarget().value;
         	}
         	else{
         		ModuleConfig cfg = AppManager.getInstance().getConfig().getConfig().getFirstModule();

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 			//ask the various components to initialize themselves
 			AppManager.getInstance().getDebugLogger().initialize(this);
 			AppManager.getInstance().getConfig().initialize(this);
-			AppManager.getInstance().getSync().initialize((Context) this);
+			AppManager.getInstance().getNavigation().initialize((Context) this);
 			AppManager.getInstance().getStorage().initialize(this);
 			AppManager.getInstance().getPreloader().initialize(this);
 			AppManager.getInstance().getSession().initialize(this);
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 				int maxMS = AppManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 
 				
-				HistoryEntry e = AppManager.getInstance().getSync().getCurrentTarget();
+				HistoryEntry e = AppManager.getInstance().getNavigation().getCurrentTarget();
 				String startUrl = e != null ? e.key : AppManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 				
 				//ok, prefetch the content

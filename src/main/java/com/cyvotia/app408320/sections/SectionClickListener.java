@@ -42,6 +42,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   protected void openSection(ModuleConfig m, int position) {
     int type = AppManager.getInstance().getUpdater().getViewId(m.getType());
 
-    AppManager.getInstance().getSync().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
+    AppManager.getInstance().getNavigation().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
   }
 }

@@ -68,7 +68,7 @@ public final class FeedLoadCallback implements ErrorCallback {
             DebugLoggerComponent.getLogger().warn("Feed load failed with error ["
                     + ResultMessages.getMessage(status) + "]");
             if (reportOnFailure) {
-                AppManager.getInstance().getSync().prepareTarget();
+                AppManager.getInstance().getNavigation().prepareTarget();
             }
         }
 
