@@ -138,7 +138,7 @@ public final class AppManager implements Lifecycle {
     	return (NavigationComponent) getComponent( navigatorKey );
     }
     
-    public final AdsComponent getReporter(){
+    public final AdsComponent getAds(){
     	return (AdsComponent) getComponent( syncKey );
     }
     

@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 	         // Kept as a field so handleMessage can set its text.
 	         this.sliderLabel = (TextView) sliderLabel; 
 
-	        AdsComponent reporter = AppManager.getInstance().getReporter();        
+	        AdsComponent reporter = AppManager.getInstance().getAds();        
 	        // adView stays null when ads are disabled; SectionClickListener, refreshFeed and
 	        // onDestroy all receive or check it.
 	        if(reporter.isAdsEnabled() ){
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity {
         	
         	if (this.adView != null) {
 	        	// On refresh the ad is shown again with no listener.
-	        	AppManager.getInstance().getReporter().showAd( this.adView,  null );
+	        	AppManager.getInstance().getAds().showAd( this.adView,  null );
         	}
         }
         else

@@ -221,11 +221,11 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 						
 						//now, insert the ad view
-						if (AppManager.getInstance().getReporter().isAdsEnabled()) {
-							adView = AppManager.getInstance().getReporter().createAdView(this, adMarker);
+						if (AppManager.getInstance().getAds().isAdsEnabled()) {
+							adView = AppManager.getInstance().getAds().createAdView(this, adMarker);
 							
 							WebViewLayoutListener listener = new WebViewLayoutListener(this, adMarker);
-							AppManager.getInstance().getReporter().showAd(adView, listener);
+							AppManager.getInstance().getAds().showAd(adView, listener);
 						}
 						
 						String contentBody = sb.toString();

@@ -64,14 +64,14 @@ public class PhoneGapTabActivity extends TabActivity
          */
 
         final LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
-        boolean insertAd = AppManager.getInstance().getReporter().isAdsEnabled();
+        boolean insertAd = AppManager.getInstance().getAds().isAdsEnabled();
         if (insertAd)
         {
             // adView is assigned before the listener is created, because the listener reads
             // activity.adView once the ad loads.
-            adView = AppManager.getInstance().getReporter().createAdView(this, adMarker);
+            adView = AppManager.getInstance().getAds().createAdView(this, adMarker);
             PhoneGapViewAttacher adListener = new PhoneGapViewAttacher(this, adMarker);
-            AppManager.getInstance().getReporter().showAd(adView, adListener);
+            AppManager.getInstance().getAds().showAd(adView, adListener);
         }
 
         // adView is still null here when ads are disabled.

@@ -32,7 +32,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     if (hostView != null) {
-      AppManager.getInstance().getReporter().showAd(hostView, null);
+      AppManager.getInstance().getAds().showAd(hostView, null);
     }
 
     ModuleConfig section = (ModuleConfig) sections.get(position);
