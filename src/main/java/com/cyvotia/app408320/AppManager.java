@@ -146,7 +146,7 @@ public final class AppManager implements Lifecycle {
     	return (AnalyticsComponent ) getComponent( reporterKey );
     }
     
-    public final ViewFlipperNavigator getUpdater(){
+    public final ViewFlipperNavigator getViewFlipperNavigator(){
     	return (ViewFlipperNavigator) getComponent( viewModeKey );
     }
     

@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
 	        else
 	        {
 	        	ModuleConfig firstModule = AppManager.getInstance().getConfig().getConfig().getFirstModule();
-	        	int viewId = AppManager.getInstance().getUpdater().getViewId( firstModule.getType() );
+	        	int viewId = AppManager.getInstance().getViewFlipperNavigator().getViewId( firstModule.getType() );
 	        	AppManager.getInstance().getNavigation().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
 	        }
         }catch(Exception e){

@@ -70,7 +70,7 @@ public final class FeedManager {
     		AppManager.getInstance().getPrefetcher().getFeedStore().cancelAll();
     	}
         
-        AppManager.getInstance().getUpdater().showView(R.id.loaderview);
+        AppManager.getInstance().getViewFlipperNavigator().showView(R.id.loaderview);
         
 		/* 10001: feed loaded message, 10006: feed error message */
 		this.currentLoader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, refresh);
@@ -91,7 +91,7 @@ public final class FeedManager {
 		
 		((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");		
         
-        AppManager.getInstance().getUpdater().showView(R.id.loaderview);
+        AppManager.getInstance().getViewFlipperNavigator().showView(R.id.loaderview);
         
 		/* 10003: album loaded message, 10006: feed error message */
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, refresh);

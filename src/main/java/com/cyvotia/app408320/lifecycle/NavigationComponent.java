@@ -103,7 +103,7 @@ public final class NavigationComponent extends LifecycleComponent {
 			}
 			default: {
 				// Any other position is handed to the updater by id.
-				AppManager.getInstance().getUpdater().showView(position);
+				AppManager.getInstance().getViewFlipperNavigator().showView(position);
 				break;
 			}
 		}

@@ -40,7 +40,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   }
 
   protected void openSection(ModuleConfig m, int position) {
-    int type = AppManager.getInstance().getUpdater().getViewId(m.getType());
+    int type = AppManager.getInstance().getViewFlipperNavigator().getViewId(m.getType());
 
     AppManager.getInstance().getNavigation().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
   }

@@ -76,13 +76,13 @@ public final class FeedLoadedHandler implements MessageHandler {
 			((AdapterView)feedView).setAdapter((Adapter) this.adapter);
 			
 			if (this.position >= 0) {
-				AppManager.getInstance().getUpdater().showView(this.position);
+				AppManager.getInstance().getViewFlipperNavigator().showView(this.position);
 			}
 		} else {
 			DebugLoggerComponent.getLogger().error("No reference for feed [" + url + "]");
 
 			if (this.position >= 0) {
-				AppManager.getInstance().getUpdater().showView(R.id.errorview);
+				AppManager.getInstance().getViewFlipperNavigator().showView(R.id.errorview);
 			}
 		}
 	}

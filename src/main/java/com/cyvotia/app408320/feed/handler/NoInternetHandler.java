@@ -28,7 +28,7 @@ public final class NoInternetHandler implements MessageHandler {
 		activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
 		sliderRef.setVisibility(View.VISIBLE);
 			
-		AppManager.getInstance().getUpdater().showViewWithTag(R.id.errorview, view, section);
+		AppManager.getInstance().getViewFlipperNavigator().showViewWithTag(R.id.errorview, view, section);
 	}
 
 }
