@@ -150,7 +150,7 @@ public final class AppManager implements Lifecycle {
     	return (ViewFlipperNavigator) getComponent( viewModeKey );
     }
     
-    public final NetworkStateComponent getCatalog(){
+    public final NetworkStateComponent getNetwork(){
     	return  (NetworkStateComponent) getComponent( catalogKey );
     }
     

@@ -66,6 +66,6 @@ public class ConnectivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(NetworkState.CONNECTED, AppManager.getInstance().getCatalog().getNetworkState());
+        assertNotEquals(NetworkState.CONNECTED, AppManager.getInstance().getNetwork().getNetworkState());
     }
 }

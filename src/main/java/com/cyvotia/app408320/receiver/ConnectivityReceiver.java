@@ -19,7 +19,7 @@ public class ConnectivityReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        NetworkStateComponent networkStateComponent = AppManager.getInstance().getCatalog();
+        NetworkStateComponent networkStateComponent = AppManager.getInstance().getNetwork();
 
         // Airplane mode takes precedence and returns early, so the connected state is not set.
         if (HttpClients.isAirplaneModeOn(context))

@@ -130,7 +130,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	private int fetchFromRemote(Context context, ErrorCallback callback) {
 		// Without a connection the provider is not called and a fixed code is returned instead.
 		return
-            AppManager.getInstance().getCatalog().getNetworkState().equals(NetworkState.CONNECTED)
+            AppManager.getInstance().getNetwork().getNetworkState().equals(NetworkState.CONNECTED)
 		    ? fetchFromProvider(context, callback)
 		    : 268439824
         ;
