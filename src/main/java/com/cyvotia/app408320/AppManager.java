@@ -154,7 +154,7 @@ public final class AppManager implements Lifecycle {
     	return  (NetworkStateComponent) getComponent( catalogKey );
     }
     
-    public final DatabaseComponent getSession(){
+    public final DatabaseComponent getDatabase(){
     	return (DatabaseComponent) getComponent( sessionKey );
     }
     

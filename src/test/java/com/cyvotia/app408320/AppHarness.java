@@ -113,7 +113,7 @@ public final class AppHarness {
     /** Releases the components and reloads app.conf, so the next test starts as a new process. */
     public static void reset() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().getSession().release(app);
+        AppManager.getInstance().getDatabase().release(app);
         AppManager.getInstance().release(app);
         settings().clear();
         Field loaded = AppProperties.class.getDeclaredField("loaded");

@@ -292,7 +292,7 @@ public class FeedTest {
     }
 
     private static String query(String sql, String arg) {
-        try (Cursor c = AppManager.getInstance().getSession().getOpenHelper().getReadableDatabase()
+        try (Cursor c = AppManager.getInstance().getDatabase().getOpenHelper().getReadableDatabase()
                 .rawQuery(sql, new String[] {arg})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }

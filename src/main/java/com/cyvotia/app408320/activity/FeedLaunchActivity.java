@@ -20,9 +20,9 @@ public class FeedLaunchActivity extends BaseActivity {
 			this.getWindow().setWindowAnimations(0);
 	
 			
-			// Components must be initialized before getSession and getPrefetcher are used below.
+			// Components must be initialized before getDatabase and getPrefetcher are used below.
 			AppManager.getInstance().initialize(this);
-			AppManager.getInstance().getSession().initialize(this);
+			AppManager.getInstance().getDatabase().initialize(this);
 				
 			Intent mainScreen = null;
     	  	

@@ -54,9 +54,9 @@ public class MainActivity extends BaseActivity {
 	        this.setContentView( R.layout.main );
 	        
 	        // Every later step relies on these components being initialized. Each lifecycle
-	        // override below calls AppManager first, then the session component.
+	        // override below calls AppManager first, then the database component.
 	        AppManager.getInstance().initialize( this );
-	        AppManager.getInstance().getSession().initialize( this );
+	        AppManager.getInstance().getDatabase().initialize( this );
 	        
 	        AppConfig config = AppManager.getInstance().getConfig().getConfig();
 	        config.getTitleBar().apply( this, config.getDisplayName() );
@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity {
     {
     	try
     	{
-	    	// The session component is released before the manager. The manager's release clears
+	    	// The database component is released before the manager. The manager's release clears
 	    	// its registry, so the next getInstance builds new component instances.
-	    	AppManager.getInstance().getSession().release(this);
+	    	AppManager.getInstance().getDatabase().release(this);
 	    	AppManager.getInstance().release( this );
     	}
     	catch(Exception e)
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
     	try
     	{
     		AppManager.getInstance().onPause( this );
-    		AppManager.getInstance().getSession().onPause(this);
+    		AppManager.getInstance().getDatabase().onPause(this);
     	} 
     	catch(Exception e)
     	{
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         try
         {
 	        AppManager.getInstance().onResume( this );
-	        AppManager.getInstance().getSession().onResume(this);
+	        AppManager.getInstance().getDatabase().onResume(this);
         } 
         catch(Exception e)
         {
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
     	try{
     		AppManager.getInstance().onStart( this );
-    		AppManager.getInstance().getSession().onStart(this);
+    		AppManager.getInstance().getDatabase().onStart(this);
     	}catch(Exception e){
     		ExceptionReporter.report(e);
     	}
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
     	
     	try{
     		AppManager.getInstance().onStop( this );
-    		AppManager.getInstance().getSession().onStop(this);
+    		AppManager.getInstance().getDatabase().onStop(this);
     	}catch(Exception e){
     		ExceptionReporter.report(e);
     	}

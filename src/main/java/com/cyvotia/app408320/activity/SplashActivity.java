@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 			AppManager.getInstance().getNavigation().initialize((Context) this);
 			AppManager.getInstance().getStorage().initialize(this);
 			AppManager.getInstance().getPreloader().initialize(this);
-			AppManager.getInstance().getSession().initialize(this);
+			AppManager.getInstance().getDatabase().initialize(this);
 			AppManager.getInstance().getPrefetcher().initialize(this);
 			
 			DebugLoggerComponent.getLogger().debug("Splash Activity Starting");

@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = this.getIntent().getExtras().getString("entry_url");
 			
 			AppManager.getInstance().initialize(this);
-			AppManager.getInstance().getSession().initialize(this);
+			AppManager.getInstance().getDatabase().initialize(this);
 			
 			SocialActionBar actionBar = new SocialActionBar();
 			View root = actionBar.createView(this, R.layout.feed_web_view, entryUrl);

@@ -106,21 +106,21 @@ public final class FeedManager {
 	}
 
 	public static Entity findEntityByUrl(String link) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		
 		return entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", link).prepare());
 	}
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		Dao<Feed, Integer> feedDao = helper.getDao(Feed.class);
 		
 		return feedDao;
 	}
 
 	public static List loadFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		
 		Dao<Entity, Integer> eDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feDao = helper.getDao(FeedEntity.class);
@@ -186,7 +186,7 @@ public final class FeedManager {
 				if (feed == null) {
 					feed = refFeed;
 					
-					AppManager.getInstance().getSession().getOpenHelper().getDao(Feed.class).create(feed);
+					AppManager.getInstance().getDatabase().getOpenHelper().getDao(Feed.class).create(feed);
 				}
 	
 				List entries = refFeed.getEntries();
