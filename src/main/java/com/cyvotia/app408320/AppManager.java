@@ -160,7 +160,7 @@ public final class AppManager implements Lifecycle {
     
    
     
-    public final FeedComponent getPrefetcher()
+    public final FeedComponent getFeeds()
 	{
 		return (FeedComponent) getComponent( prefetcherKey );
 	}

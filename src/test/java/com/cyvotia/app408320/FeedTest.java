@@ -210,7 +210,7 @@ public class FeedTest {
                 }
             }).start();
             start();
-            FeedResult result = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+            FeedResult result = (FeedResult) AppManager.getInstance().getFeeds().getFeedService()
                     .load(new StringLabel("http://localhost:" + server.getLocalPort() + "/news.xml"), null);
             assertEquals(4, result.getFeed().getEntries().size());
         }
@@ -224,7 +224,7 @@ public class FeedTest {
             // Loaded off the main thread, as the app does, and waited for a while longer than the
             // downloaders' timeouts.
             FeedResult[] result = new FeedResult[1];
-            Thread load = new Thread(() -> result[0] = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+            Thread load = new Thread(() -> result[0] = (FeedResult) AppManager.getInstance().getFeeds().getFeedService()
                     .load(new StringLabel("http://localhost:" + silent.getLocalPort() + "/news.xml"), null));
             load.setDaemon(true);
             load.start();

@@ -20,7 +20,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			this.getWindow().setWindowAnimations(0);
 	
 			
-			// Components must be initialized before getDatabase and getPrefetcher are used below.
+			// Components must be initialized before getDatabase and getFeeds are used below.
 			AppManager.getInstance().initialize(this);
 			AppManager.getInstance().getDatabase().initialize(this);
 				
@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends BaseActivity {
     	       
     	  	// mainScreen is handed to the feed load callback rather than started here.
     	  	FeedLaunchCallback onFinished = new FeedLaunchCallback(this, mainScreen);
-    	  	AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, onFinished);
+    	  	AppManager.getInstance().getFeeds().getFeedStore().loadFeed(url, onFinished);
 			
 		}catch(Exception e){
 			ExceptionReporter.report(e);

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 			AppManager.getInstance().getStorage().initialize(this);
 			AppManager.getInstance().getPreloader().initialize(this);
 			AppManager.getInstance().getDatabase().initialize(this);
-			AppManager.getInstance().getPrefetcher().initialize(this);
+			AppManager.getInstance().getFeeds().initialize(this);
 			
 			DebugLoggerComponent.getLogger().debug("Splash Activity Starting");
 			
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 				
 				//ok, prefetch the content
 				SplashTimeoutCallback callback = new SplashTimeoutCallback(this);
-				AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(startUrl, callback);
+				AppManager.getInstance().getFeeds().getFeedStore().loadFeed(startUrl, callback);
 				
 				//wait a bit
 				SplashWaitThread waitThread = new SplashWaitThread(this, maxMS, callback);

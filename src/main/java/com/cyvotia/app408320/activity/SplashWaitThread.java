@@ -30,7 +30,7 @@ final class SplashWaitThread extends Thread {
     if (startNextScreen) {
       // cancel the pending prefetch work
       AppManager.getInstance()
-          .getPrefetcher().getFeedStore().cancelAll();
+          .getFeeds().getFeedStore().cancelAll();
       // finished is set before the next screen opens, so a late SplashTimeoutCallback result sends
       // no second message.
       splashCallback.finished = true;

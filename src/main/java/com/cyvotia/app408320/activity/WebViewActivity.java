@@ -86,11 +86,11 @@ public class WebViewActivity extends BaseActivity {
 			DebugLoggerComponent.getLogger().debug("Loading entry for URL " + entryUrl);
 			
 			//load the entire feed
-			Feed feed = AppManager.getInstance().getPrefetcher().getFeedStore().getFeed(feedUrl);
+			Feed feed = AppManager.getInstance().getFeeds().getFeedStore().getFeed(feedUrl);
 			
 			//get the feed url, then get entry from the database
 			if (feedUrl != null) {
-				entry = AppManager.getInstance().getPrefetcher().getFeedStore().findEntity(feed.getUrl(), entryUrl);
+				entry = AppManager.getInstance().getFeeds().getFeedStore().findEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null) {
 					boolean canShow = true;

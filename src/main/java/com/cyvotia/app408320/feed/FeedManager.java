@@ -67,7 +67,7 @@ public final class FeedManager {
         if (this.currentLoader != null) {
     		this.currentLoader.cancel();
     		
-    		AppManager.getInstance().getPrefetcher().getFeedStore().cancelAll();
+    		AppManager.getInstance().getFeeds().getFeedStore().cancelAll();
     	}
         
         AppManager.getInstance().getViewFlipperNavigator().showView(R.id.loaderview);
@@ -77,7 +77,7 @@ public final class FeedManager {
 
 		// Registering after the clear above keeps the new loader from being wiped along with the
 		// old one.
-		AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, currentLoader);
+		AppManager.getInstance().getFeeds().getFeedStore().loadFeed(url, currentLoader);
 		
 		return this.currentLoader;
 	}
@@ -95,7 +95,7 @@ public final class FeedManager {
         
 		/* 10003: album loaded message, 10006: feed error message */
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, refresh);
-        AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, loader);
+        AppManager.getInstance().getFeeds().getFeedStore().loadFeed(url, loader);
 	}
 	
 	public static Feed findFeedByUrl(String url) throws SQLException {
@@ -160,7 +160,7 @@ public final class FeedManager {
 			feed = findFeedByUrl(url);
 			
 			/* Load the result */
-			feedResult = (FeedResult)AppManager.getInstance().getPrefetcher().getFeedService().load(new StringLabel(url), listener);
+			feedResult = (FeedResult)AppManager.getInstance().getFeeds().getFeedService().load(new StringLabel(url), listener);
 	
 			// Success means the masked status equals 0x01000000: 16777217 & 0x11000000 = 16777216
 			// passes, while 268435457 & 0x11000000 = 268435456 fails.

@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		
 		// The feed comes from the feed store by URL, not from the message; if it is null, the
 		// error view is shown instead.
-		Feed feed = AppManager.getInstance().getPrefetcher().getFeedStore().getFeed(url);
+		Feed feed = AppManager.getInstance().getFeeds().getFeedStore().getFeed(url);
 
 		// Each load installs a new scroll listener, replacing the previous one, on the same
 		// adapter.
