@@ -126,7 +126,7 @@ public final class AppManager implements Lifecycle {
         return (SdkAdapterComponent) getComponent( cacheKey );
     }
 
-    public final ImageCacheComponent getPreloader() {
+    public final ImageCacheComponent getImages() {
         return (ImageCacheComponent) getComponent( storageKey );
     }
 

@@ -52,7 +52,7 @@ public class ConnectivityTest {
         AppHarness.waitUntil("image load", () -> flipper.getDisplayedChild() != 0);
 
         assertEquals(2, flipper.getDisplayedChild());
-        Loadable photo = (Loadable) AppManager.getInstance().getPreloader().getImageCache()
+        Loadable photo = (Loadable) AppManager.getInstance().getImages().getImageCache()
                 .get("http://localhost:8089/images/photo1.png");
         assertEquals("RESULT_FAIL_NO_CONNECTION", ResultMessages.getMessage(photo.getResult()));
     }

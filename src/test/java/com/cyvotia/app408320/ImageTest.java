@@ -72,7 +72,7 @@ public class ImageTest {
 
         ListView restarted = start().findViewById(R.id.feedview);
         assertEquals(new HashSet<>(Arrays.asList(IMAGES + "thumb1.png", IMAGES + "thumb2.png", IMAGES + "thumb3.png")),
-                AppManager.getInstance().getPreloader().getImageCache().keySet());
+                AppManager.getInstance().getImages().getImageCache().keySet());
         AppHarness.waitUntil("three thumbnails", () -> colour(restarted, 0) != 0 && colour(restarted, 1) != 0 && colour(restarted, 2) != 0);
         assertEquals(THUMB1, colour(restarted, 0));
         assertEquals(THUMB2, colour(restarted, 1));
@@ -85,7 +85,7 @@ public class ImageTest {
         AppHarness.setting("image.cache.reapCycle", "100");
         ListView feed = start().findViewById(R.id.feedview);
         AppHarness.waitUntil("three thumbnails", () -> colour(feed, 0) != 0 && colour(feed, 1) != 0 && colour(feed, 2) != 0);
-        AppHarness.waitUntil("the expiry", () -> AppManager.getInstance().getPreloader().getImageCache().keySet().isEmpty());
+        AppHarness.waitUntil("the expiry", () -> AppManager.getInstance().getImages().getImageCache().keySet().isEmpty());
 
         // With the served images gone, rows shown again can only take them from their files.
         for (int i = 1; i <= 3; i++) {

@@ -47,7 +47,7 @@ public class AlbumImageActivity extends BaseActivity {
 		albumImage = new ImageLoadCallback(albumContentFlipper, image, caption, albumUrl,navbar_text );
 		albumCallback = new ActivityCallback(this);
 		// The load starts only after albumImage is assigned, so handleMessage never sees it null.
-		AppManager.getInstance().getPreloader().getImageCache().load(albumUrl, albumCallback);
+		AppManager.getInstance().getImages().getImageCache().load(albumUrl, albumCallback);
 	}
 
 	@Override

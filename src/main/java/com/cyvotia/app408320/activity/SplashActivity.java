@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 			AppManager.getInstance().getConfig().initialize(this);
 			AppManager.getInstance().getNavigation().initialize((Context) this);
 			AppManager.getInstance().getStorage().initialize(this);
-			AppManager.getInstance().getPreloader().initialize(this);
+			AppManager.getInstance().getImages().initialize(this);
 			AppManager.getInstance().getDatabase().initialize(this);
 			AppManager.getInstance().getFeeds().initialize(this);
 			

@@ -133,7 +133,7 @@ public abstract class EntityListAdapter extends BaseAdapter {
 			DebugLoggerComponent.getLogger().debug(
 					"Feed entry has image [" + imageUrl + "]");
 			ImageCacheRef itemResult = (ImageCacheRef) AppManager.getInstance()
-					.getPreloader().getImageCache().get(imageUrl);
+					.getImages().getImageCache().get(imageUrl);
 			boolean hasImage = (itemResult != null)
 					&& (itemResult.getDrawable() != null);
 			if (hasImage) {
@@ -169,7 +169,7 @@ public abstract class EntityListAdapter extends BaseAdapter {
 					DebugLoggerComponent.getLogger().debug("No image for [" + imageUrl + "], last result was [" + 
 							ResultMessages.getMessage(itemResult.getResult()) + "]. Requesting...");
 					requestedUrls.add(imageUrl);
-					AppManager.getInstance().getPreloader().getImageCache()
+					AppManager.getInstance().getImages().getImageCache()
 							.load(imageUrl, imageListener);
 				} else if (itemResult == null) {
 					DebugLoggerComponent.getLogger().warn(

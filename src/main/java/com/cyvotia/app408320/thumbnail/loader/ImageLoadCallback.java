@@ -44,7 +44,7 @@ public final class ImageLoadCallback implements MessageHandler {
 
         // load image from cache
         ImageCacheRef ref = (ImageCacheRef)
-                AppManager.getInstance().getPreloader().getImageCache().get(imageUrl);
+                AppManager.getInstance().getImages().getImageCache().get(imageUrl);
         if (ref != null) {
             drawable = ref.createDrawable(activity);
         }
