@@ -38,19 +38,19 @@ public final class AppManager implements Lifecycle {
      * the register calls in getInstance, not from these values.
      */
     public static int loggerKey = 10;
-    private static int analyticsKey = 20;
+    private static int displayKey = 20;
     private static int configKey = 30;
-    private static int cacheKey = 40;
-    private static int storageKey = 50;
-    private static int preloaderKey = 60;
-    private static int navigatorKey = 70;
-    private static int syncKey = 80;
-    private static int reporterKey = 90;
-    private static int viewModeKey = 100;
-    private static int updaterKey = 110;
-    private static int catalogKey = 120;
-    private static int sessionKey = 130;
-    private static int prefetcherKey = 140;
+    private static int storageKey = 40;
+    private static int imagesKey = 50;
+    private static int messageDispatcherKey = 60;
+    private static int navigationKey = 70;
+    private static int adsKey = 80;
+    private static int analyticsKey = 90;
+    private static int viewFlipperNavigatorKey = 100;
+    private static int sessionKey = 110;
+    private static int networkKey = 120;
+    private static int databaseKey = 130;
+    private static int feedsKey = 140;
     
     
     /**
@@ -83,19 +83,19 @@ public final class AppManager implements Lifecycle {
     	if (! instance.initialized){
     		
 	        instance.register( loggerKey, new DebugLoggerComponent() );
-	        instance.register( analyticsKey, new DisplayComponent() );
+	        instance.register( displayKey, new DisplayComponent() );
 	        instance.register( configKey, new ConfigComponent() );
-	        instance.register( cacheKey, new SdkAdapterComponent() );
-	        instance.register( storageKey, new ImageCacheComponent() );
-	        instance.register( sessionKey, new DatabaseComponent() );
-	        instance.register( preloaderKey, new MessageDispatcher() );
-	        instance.register( navigatorKey, new NavigationComponent() );
-	        instance.register( syncKey, new AdsComponent() );
-	        instance.register( reporterKey, new AnalyticsComponent() );
-	        instance.register( viewModeKey, new ViewFlipperNavigator() );
-	        instance.register( updaterKey, new SessionComponent() );
-	        instance.register( catalogKey, new NetworkStateComponent() );
-	        instance.register( prefetcherKey, new FeedComponent() );
+	        instance.register( storageKey, new SdkAdapterComponent() );
+	        instance.register( imagesKey, new ImageCacheComponent() );
+	        instance.register( databaseKey, new DatabaseComponent() );
+	        instance.register( messageDispatcherKey, new MessageDispatcher() );
+	        instance.register( navigationKey, new NavigationComponent() );
+	        instance.register( adsKey, new AdsComponent() );
+	        instance.register( analyticsKey, new AnalyticsComponent() );
+	        instance.register( viewFlipperNavigatorKey, new ViewFlipperNavigator() );
+	        instance.register( sessionKey, new SessionComponent() );
+	        instance.register( networkKey, new NetworkStateComponent() );
+	        instance.register( feedsKey, new FeedComponent() );
 	        
 	        
 	        // Set only after all fourteen components are registered.
@@ -115,7 +115,7 @@ public final class AppManager implements Lifecycle {
     }
 
     public final DisplayComponent getDisplay() {
-        return (DisplayComponent) getComponent( analyticsKey );
+        return (DisplayComponent) getComponent( displayKey );
     }
 
     public final ConfigComponent getConfig() {
@@ -123,46 +123,46 @@ public final class AppManager implements Lifecycle {
     }
 
     public final SdkAdapterComponent getStorage() {
-        return (SdkAdapterComponent) getComponent( cacheKey );
+        return (SdkAdapterComponent) getComponent( storageKey );
     }
 
     public final ImageCacheComponent getImages() {
-        return (ImageCacheComponent) getComponent( storageKey );
+        return (ImageCacheComponent) getComponent( imagesKey );
     }
 
     public final MessageDispatcher getMessageDispatcher(){
-        return (MessageDispatcher) getComponent( preloaderKey );
+        return (MessageDispatcher) getComponent( messageDispatcherKey );
     }
     
     public final NavigationComponent getNavigation(){
-    	return (NavigationComponent) getComponent( navigatorKey );
+    	return (NavigationComponent) getComponent( navigationKey );
     }
     
     public final AdsComponent getAds(){
-    	return (AdsComponent) getComponent( syncKey );
+    	return (AdsComponent) getComponent( adsKey );
     }
     
     public final AnalyticsComponent getAnalytics(){
-    	return (AnalyticsComponent ) getComponent( reporterKey );
+    	return (AnalyticsComponent ) getComponent( analyticsKey );
     }
     
     public final ViewFlipperNavigator getViewFlipperNavigator(){
-    	return (ViewFlipperNavigator) getComponent( viewModeKey );
+    	return (ViewFlipperNavigator) getComponent( viewFlipperNavigatorKey );
     }
     
     public final NetworkStateComponent getNetwork(){
-    	return  (NetworkStateComponent) getComponent( catalogKey );
+    	return  (NetworkStateComponent) getComponent( networkKey );
     }
     
     public final DatabaseComponent getDatabase(){
-    	return (DatabaseComponent) getComponent( sessionKey );
+    	return (DatabaseComponent) getComponent( databaseKey );
     }
     
    
     
     public final FeedComponent getFeeds()
 	{
-		return (FeedComponent) getComponent( prefetcherKey );
+		return (FeedComponent) getComponent( feedsKey );
 	}
 
 	private void register( int key, Lifecycle lifecycle ) {
