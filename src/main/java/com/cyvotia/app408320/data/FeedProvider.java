@@ -23,14 +23,14 @@ public final class FeedProvider implements FeedRepository {
     this.context = context;
   }
 
-  /* Looks up a stored feed; its entries are only loaded when lookupById is false. */
-  static Feed fetchFeed(String url, boolean lookupById) throws SQLException {
+  /* Looks up a stored feed; its entries are only loaded when withoutEntries is false. */
+  static Feed fetchFeed(String url, boolean withoutEntries) throws SQLException {
 
-    // Both modes look the feed up by URL; lookupById only skips loading the entries. Returns null
+    // Both modes look the feed up by URL; withoutEntries only skips loading the entries. Returns null
     // when nothing is stored.
     Feed feed = FeedManager.findFeedByUrl(url);
 
-    if (feed != null && !lookupById) {
+    if (feed != null && !withoutEntries) {
       feed.setEntries(FeedManager.loadFeedEntries(feed));
     }
 
