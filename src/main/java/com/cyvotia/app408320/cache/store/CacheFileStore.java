@@ -227,22 +227,22 @@ public abstract class CacheFileStore
                 {
                     int i = 0;
 
-                    Map fields1 = item.toMap();
-                    Set fieldKeyset1 = fields1.keySet();
+                    Map fields = item.toMap();
+                    Set fieldKeys = fields.keySet();
                     // class / "|"
                     line.append(Codec.encodeToString(item.getClass().getName().getBytes()));
                     line.append(fieldSeparator);
                     // encoded field names and values as name:value, separated by ","
-                    for (Iterator i1 = fieldKeyset1.iterator(); i1.hasNext(); )
+                    for (Iterator keyIter = fieldKeys.iterator(); keyIter.hasNext(); )
                     {
-                        String keyString = (String) i1.next();
+                        String keyString = (String) keyIter.next();
                         // The separator goes before every pair but the first, e.g. a:b,c:d.
                         if (i > 0)
                         {
                             line.append(entrySeparator);
                         }
 
-                        String valueString = (String) fields1.get(keyString);
+                        String valueString = (String) fields.get(keyString);
                         line.append(Codec.encodeToString(keyString.getBytes()));
                         line.append(keyValueSeparator);
                         // A null value is written as nothing after ':'.
