@@ -253,8 +253,7 @@ public abstract class CacheFileStore
                         i++;
                     }
 
-                    String lineString = (line.toString());
-                    outputStream.write(lineString.getBytes());
+                    outputStream.write(line.toString().getBytes());
                     outputStream.write(System.getProperty("line.separator").getBytes());
                 }
                 // The builder is reused and cleared after each key, including skipped ones.
