@@ -19,17 +19,17 @@ public final class SkippingInputStream extends FilterInputStream
     @Override
     public final long skip(long i) throws IOException
     {
-        long remaining, skipped = 0L;
+        long skippedNow, skipped = 0L;
 
         while (skipped < i)
         {
-            remaining = in.skip(i - skipped);
-            if (remaining == 0L)
+            skippedNow = in.skip(i - skipped);
+            if (skippedNow == 0L)
             {
                 break;
             }
 
-            skipped += remaining;
+            skipped += skippedNow;
         }
 
         return skipped;
