@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class ViewUtils {
-	public static int getMaxChildId(View view) {
+	public static int getNextChildId(View view) {
 		int maxId = Integer.MAX_VALUE;
 		if (view instanceof ViewGroup) {
 			maxId = 0;

@@ -43,8 +43,8 @@ public final class MillennialAdProvider implements AdProvider{
 			config.getMetadata()
 		);
     
-    	// The id comes from ViewUtils.getMaxChildId applied to parent.
-    	adView.setId( ViewUtils.getMaxChildId( parent ) );
+    	// The id comes from ViewUtils.getNextChildId applied to parent.
+    	adView.setId( ViewUtils.getNextChildId( parent ) );
     	return adView ;
 	}
 	
