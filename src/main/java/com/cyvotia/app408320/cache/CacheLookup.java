@@ -6,5 +6,5 @@ public abstract interface CacheLookup
 	/**
 	 * Implementations resolve the Comparable key to the item cached under it.
 	 */
-	public abstract CacheableItem lookup( final Comparable item );
+	public abstract CacheableItem lookup( final Comparable key );
 }
