@@ -38,19 +38,19 @@ public final class AppManager implements Lifecycle {
      * the register calls in getInstance, not from these values.
      */
     public static int loggerKey = 10;
-    private static int analyticsKey = 20;
+    private static int displayKey = 20;
     private static int configKey = 30;
-    private static int cacheKey = 40;
-    private static int storageKey = 50;
-    private static int preloaderKey = 60;
-    private static int navigatorKey = 70;
-    private static int syncKey = 80;
-    private static int reporterKey = 90;
-    private static int viewModeKey = 100;
-    private static int updaterKey = 110;
-    private static int catalogKey = 120;
-    private static int sessionKey = 130;
-    private static int prefetcherKey = 140;
+    private static int storageKey = 40;
+    private static int imagesKey = 50;
+    private static int messageDispatcherKey = 60;
+    private static int navigationKey = 70;
+    private static int adsKey = 80;
+    private static int analyticsKey = 90;
+    private static int viewFlipperNavigatorKey = 100;
+    private static int sessionKey = 110;
+    private static int networkKey = 120;
+    private static int databaseKey = 130;
+    private static int feedsKey = 140;
     
     
     /**
@@ -81,26 +81,25 @@ public final class AppManager implements Lifecycle {
      */
     public static synchronized AppManager getInstance() {
     	if (! instance.initialized){
-    		AppManager man = instance;
     		
 	        instance.register( loggerKey, new DebugLoggerComponent() );
-	        instance.register( analyticsKey, new DisplayComponent() );
+	        instance.register( displayKey, new DisplayComponent() );
 	        instance.register( configKey, new ConfigComponent() );
-	        instance.register( cacheKey, new SdkAdapterComponent() );
-	        instance.register( storageKey, new ImageCacheComponent() );
-	        instance.register( sessionKey, new DatabaseComponent() );
-	        instance.register( preloaderKey, new MessageDispatcher() );
-	        instance.register( navigatorKey, new NavigationComponent() );
-	        instance.register( syncKey, new AdsComponent() );
-	        instance.register( reporterKey, new AnalyticsComponent() );
-	        instance.register( viewModeKey, new ViewFlipperNavigator() );
-	        instance.register( updaterKey, new SessionComponent() );
-	        instance.register( catalogKey, new NetworkStateComponent() );
-	        instance.register( prefetcherKey, new FeedComponent() );
+	        instance.register( storageKey, new SdkAdapterComponent() );
+	        instance.register( imagesKey, new ImageCacheComponent() );
+	        instance.register( databaseKey, new DatabaseComponent() );
+	        instance.register( messageDispatcherKey, new MessageDispatcher() );
+	        instance.register( navigationKey, new NavigationComponent() );
+	        instance.register( adsKey, new AdsComponent() );
+	        instance.register( analyticsKey, new AnalyticsComponent() );
+	        instance.register( viewFlipperNavigatorKey, new ViewFlipperNavigator() );
+	        instance.register( sessionKey, new SessionComponent() );
+	        instance.register( networkKey, new NetworkStateComponent() );
+	        instance.register( feedsKey, new FeedComponent() );
 	        
 	        
 	        // Set only after all fourteen components are registered.
-	        man.initialized = true;
+	        instance.initialized = true;
     	}
 
         return instance;
@@ -111,59 +110,59 @@ public final class AppManager implements Lifecycle {
 		return true;
 	}
     
-    public final DebugLoggerComponent getAnalytics() {
+    public final DebugLoggerComponent getDebugLogger() {
         return (DebugLoggerComponent) getComponent( loggerKey );
     }
 
-    public final DisplayComponent getConfig() {
-        return (DisplayComponent) getComponent( analyticsKey );
+    public final DisplayComponent getDisplay() {
+        return (DisplayComponent) getComponent( displayKey );
     }
 
-    public final ConfigComponent getCache() {
+    public final ConfigComponent getConfig() {
         return (ConfigComponent) getComponent( configKey );
     }
 
     public final SdkAdapterComponent getStorage() {
-        return (SdkAdapterComponent) getComponent( cacheKey );
+        return (SdkAdapterComponent) getComponent( storageKey );
     }
 
-    public final ImageCacheComponent getPreloader() {
-        return (ImageCacheComponent) getComponent( storageKey );
+    public final ImageCacheComponent getImages() {
+        return (ImageCacheComponent) getComponent( imagesKey );
     }
 
-    public final MessageDispatcher getNavigator(){
-        return (MessageDispatcher) getComponent( preloaderKey );
+    public final MessageDispatcher getMessageDispatcher(){
+        return (MessageDispatcher) getComponent( messageDispatcherKey );
     }
     
-    public final NavigationComponent getSync(){
-    	return (NavigationComponent) getComponent( navigatorKey );
+    public final NavigationComponent getNavigation(){
+    	return (NavigationComponent) getComponent( navigationKey );
     }
     
-    public final AdsComponent getReporter(){
-    	return (AdsComponent) getComponent( syncKey );
+    public final AdsComponent getAds(){
+    	return (AdsComponent) getComponent( adsKey );
     }
     
-    public final AnalyticsComponent getViewModeMapper(){
-    	return (AnalyticsComponent ) getComponent( reporterKey );
+    public final AnalyticsComponent getAnalytics(){
+    	return (AnalyticsComponent ) getComponent( analyticsKey );
     }
     
-    public final ViewFlipperNavigator getUpdater(){
-    	return (ViewFlipperNavigator) getComponent( viewModeKey );
+    public final ViewFlipperNavigator getViewFlipperNavigator(){
+    	return (ViewFlipperNavigator) getComponent( viewFlipperNavigatorKey );
     }
     
-    public final NetworkStateComponent getCatalog(){
-    	return  (NetworkStateComponent) getComponent( catalogKey );
+    public final NetworkStateComponent getNetwork(){
+    	return  (NetworkStateComponent) getComponent( networkKey );
     }
     
-    public final DatabaseComponent getSession(){
-    	return (DatabaseComponent) getComponent( sessionKey );
+    public final DatabaseComponent getDatabase(){
+    	return (DatabaseComponent) getComponent( databaseKey );
     }
     
    
     
-    public final FeedComponent getPrefetcher()
+    public final FeedComponent getFeeds()
 	{
-		return (FeedComponent) getComponent( prefetcherKey );
+		return (FeedComponent) getComponent( feedsKey );
 	}
 
 	private void register( int key, Lifecycle lifecycle ) {

@@ -104,16 +104,16 @@ public final class AppHarness {
      * Call it before the first activity starts.
      */
     public static void configure(String field, Object value) throws Exception {
-        AppManager.getInstance().getCache().initialize(RuntimeEnvironment.getApplication());
+        AppManager.getInstance().getConfig().initialize(RuntimeEnvironment.getApplication());
         Field f = AppConfig.class.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(AppManager.getInstance().getCache().getConfig(), value);
+        f.set(AppManager.getInstance().getConfig().getConfig(), value);
     }
 
     /** Releases the components and reloads app.conf, so the next test starts as a new process. */
     public static void reset() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppManager.getInstance().getSession().release(app);
+        AppManager.getInstance().getDatabase().release(app);
         AppManager.getInstance().release(app);
         settings().clear();
         Field loaded = AppProperties.class.getDeclaredField("loaded");

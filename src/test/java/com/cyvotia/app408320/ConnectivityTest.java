@@ -52,7 +52,7 @@ public class ConnectivityTest {
         AppHarness.waitUntil("image load", () -> flipper.getDisplayedChild() != 0);
 
         assertEquals(2, flipper.getDisplayedChild());
-        Loadable photo = (Loadable) AppManager.getInstance().getPreloader().getImageCache()
+        Loadable photo = (Loadable) AppManager.getInstance().getImages().getImageCache()
                 .get("http://localhost:8089/images/photo1.png");
         assertEquals("RESULT_FAIL_NO_CONNECTION", ResultMessages.getMessage(photo.getResult()));
     }
@@ -66,6 +66,6 @@ public class ConnectivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(NetworkState.CONNECTED, AppManager.getInstance().getCatalog().getNetworkState());
+        assertNotEquals(NetworkState.CONNECTED, AppManager.getInstance().getNetwork().getNetworkState());
     }
 }

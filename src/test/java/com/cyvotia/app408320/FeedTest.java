@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 (feed section) and 5 (feed storage), against the stubs server. */
+/** The feed section and feed storage, against the stubs server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
     @Rule
@@ -210,7 +210,7 @@ public class FeedTest {
                 }
             }).start();
             start();
-            FeedResult result = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+            FeedResult result = (FeedResult) AppManager.getInstance().getFeeds().getFeedService()
                     .load(new StringLabel("http://localhost:" + server.getLocalPort() + "/news.xml"), null);
             assertEquals(4, result.getFeed().getEntries().size());
         }
@@ -224,7 +224,7 @@ public class FeedTest {
             // Loaded off the main thread, as the app does, and waited for a while longer than the
             // downloaders' timeouts.
             FeedResult[] result = new FeedResult[1];
-            Thread load = new Thread(() -> result[0] = (FeedResult) AppManager.getInstance().getPrefetcher().getFeedService()
+            Thread load = new Thread(() -> result[0] = (FeedResult) AppManager.getInstance().getFeeds().getFeedService()
                     .load(new StringLabel("http://localhost:" + silent.getLocalPort() + "/news.xml"), null));
             load.setDaemon(true);
             load.start();
@@ -292,7 +292,7 @@ public class FeedTest {
     }
 
     private static String query(String sql, String arg) {
-        try (Cursor c = AppManager.getInstance().getSession().getOpenHelper().getReadableDatabase()
+        try (Cursor c = AppManager.getInstance().getDatabase().getOpenHelper().getReadableDatabase()
                 .rawQuery(sql, new String[] {arg})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }

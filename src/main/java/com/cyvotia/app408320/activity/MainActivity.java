@@ -54,11 +54,11 @@ public class MainActivity extends BaseActivity {
 	        this.setContentView( R.layout.main );
 	        
 	        // Every later step relies on these components being initialized. Each lifecycle
-	        // override below calls AppManager first, then the session component.
+	        // override below calls AppManager first, then the database component.
 	        AppManager.getInstance().initialize( this );
-	        AppManager.getInstance().getSession().initialize( this );
+	        AppManager.getInstance().getDatabase().initialize( this );
 	        
-	        AppConfig config = AppManager.getInstance().getCache().getConfig();
+	        AppConfig config = AppManager.getInstance().getConfig().getConfig();
 	        config.getTitleBar().apply( this, config.getDisplayName() );
 	        
 	        //hook up components
@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 	         // Kept as a field so handleMessage can set its text.
 	         this.sliderLabel = (TextView) findViewById(R.id.slider_text);
 
-	        AdsComponent reporter = AppManager.getInstance().getReporter();        
+	        AdsComponent reporter = AppManager.getInstance().getAds();        
 	        // adView stays null when ads are disabled; SectionClickListener, refreshFeed and
 	        // onDestroy all receive or check it.
 	        if(reporter.isAdsEnabled() ){
@@ -101,17 +101,17 @@ public class MainActivity extends BaseActivity {
 	        
 	        this.showProgressIndicator();
 	
-	        // An existing current target from getSync is reopened; otherwise the first configured
+	        // An existing current target from getNavigation is reopened; otherwise the first configured
 	        // module is shown.
-	        if( AppManager.getInstance().getSync().getCurrentTarget() != null  )
+	        if( AppManager.getInstance().getNavigation().getCurrentTarget() != null  )
 	        {
-	        	AppManager.getInstance().getSync().navigateTo( this, AppManager.getInstance().getSync().getCurrentTarget() );
+	        	AppManager.getInstance().getNavigation().navigateTo( this, AppManager.getInstance().getNavigation().getCurrentTarget() );
 	        }
 	        else
 	        {
-	        	ModuleConfig firstModule = AppManager.getInstance().getCache().getConfig().getFirstModule();
-	        	int viewId = AppManager.getInstance().getUpdater().getViewId( firstModule.getType() );
-	        	AppManager.getInstance().getSync().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
+	        	ModuleConfig firstModule = AppManager.getInstance().getConfig().getConfig().getFirstModule();
+	        	int viewId = AppManager.getInstance().getViewFlipperNavigator().getViewId( firstModule.getType() );
+	        	AppManager.getInstance().getNavigation().navigateTo( this, firstModule.getUrl(), firstModule.getName(), viewId );
 	        }
         }catch(Exception e){
 			ExceptionReporter.report(e);
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected final void handleMessage(Message message) {
         // Message 10099 carries slider label text, and blank text leaves the label unchanged.
-        // Every other message goes to the dispatcher from getNavigator.
+        // Every other message goes to the dispatcher from getMessageDispatcher.
         if (message.what == 10099) {
             String text = message.getData().getString( "text" );
             if ( ! StringUtils.isBlank( text ) ) {
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
             }
         } 
         else {
-        	AppManager.getInstance().getNavigator().dispatch( this, message );
+        	AppManager.getInstance().getMessageDispatcher().dispatch( this, message );
         }
         
     }
@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity {
     {
     	try
     	{
-	    	// The session component is released before the manager. The manager's release clears
+	    	// The database component is released before the manager. The manager's release clears
 	    	// its registry, so the next getInstance builds new component instances.
-	    	AppManager.getInstance().getSession().release(this);
+	    	AppManager.getInstance().getDatabase().release(this);
 	    	AppManager.getInstance().release( this );
     	}
     	catch(Exception e)
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
     	try
     	{
     		AppManager.getInstance().onPause( this );
-    		AppManager.getInstance().getSession().onPause(this);
+    		AppManager.getInstance().getDatabase().onPause(this);
     	} 
     	catch(Exception e)
     	{
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         try
         {
 	        AppManager.getInstance().onResume( this );
-	        AppManager.getInstance().getSession().onResume(this);
+	        AppManager.getInstance().getDatabase().onResume(this);
         } 
         catch(Exception e)
         {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
     	try{
     		AppManager.getInstance().onStart( this );
-    		AppManager.getInstance().getSession().onStart(this);
+    		AppManager.getInstance().getDatabase().onStart(this);
     	}catch(Exception e){
     		ExceptionReporter.report(e);
     	}
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity {
     	
     	try{
     		AppManager.getInstance().onStop( this );
-    		AppManager.getInstance().getSession().onStop(this);
+    		AppManager.getInstance().getDatabase().onStop(this);
     	}catch(Exception e){
     		ExceptionReporter.report(e);
     	}
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
     	
         // Default back handling, which finishes the activity, runs only when navigateToNext
         // returns false.
-        if( ! AppManager.getInstance().getSync().navigateToNext( this ) )
+        if( ! AppManager.getInstance().getNavigation().navigateToNext( this ) )
         {
 			super.onBackPressed();
         }
@@ -301,17 +301,17 @@ public class MainActivity extends BaseActivity {
         	String url = null;
         	String name = null;
         	FeedLoadCallback callback = null;
-        	if(AppManager.getInstance().getSync().getCurrentTarget() != null) {
-        		url = AppManager.getInstance().getSync().getCurrentTarget().key;
-        		name = AppManager.getInstance().getSync().getCurrentTarget().value;
+        	if(AppManager.getInstance().getNavigation().getCurrentTarget() != null) {
+        		url = AppManager.getInstance().getNavigation().getCurrentTarget().key;
+        		name = AppManager.getInstance().getNavigation().getCurrentTarget().value;
         	}
         	else{
-        		ModuleConfig cfg = AppManager.getInstance().getCache().getConfig().getFirstModule();
+        		ModuleConfig cfg = AppManager.getInstance().getConfig().getConfig().getFirstModule();
         		url = cfg.getUrl();
         		name = cfg.getName();
         	}
         	// getModules is keyed by feed url, the same url chosen above.
-        	ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get( url );
+        	ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfig().getConfig().getModules().get( url );
         	
         	// Album modules load into the grid with message 10003; all others load into the list
         	// with 10001.
@@ -327,13 +327,13 @@ public class MainActivity extends BaseActivity {
         	
         	if (this.adView != null) {
 	        	// On refresh the ad is shown again with no listener.
-	        	AppManager.getInstance().getReporter().showAd( this.adView,  null );
+	        	AppManager.getInstance().getAds().showAd( this.adView,  null );
         	}
         }
         else
         {
 			// Without a connection, no loading state is shown and no load starts.
-			ErrorDialog.show2(this, "No Internet Connection");
+			ErrorDialog.show(this, "No Internet Connection");
         }
 	}
 	

@@ -28,19 +28,19 @@ public class SplashActivity extends BaseActivity {
 		
 		try {
 			//ask the various components to initialize themselves
-			AppManager.getInstance().getAnalytics().initialize(this);
-			AppManager.getInstance().getCache().initialize(this);
-			AppManager.getInstance().getSync().initialize(this);
+			AppManager.getInstance().getDebugLogger().initialize(this);
+			AppManager.getInstance().getConfig().initialize(this);
+			AppManager.getInstance().getNavigation().initialize(this);
 			AppManager.getInstance().getStorage().initialize(this);
-			AppManager.getInstance().getPreloader().initialize(this);
-			AppManager.getInstance().getSession().initialize(this);
-			AppManager.getInstance().getPrefetcher().initialize(this);
+			AppManager.getInstance().getImages().initialize(this);
+			AppManager.getInstance().getDatabase().initialize(this);
+			AppManager.getInstance().getFeeds().initialize(this);
 			
 			DebugLoggerComponent.getLogger().debug("Splash Activity Starting");
 			
 			getWindow().setWindowAnimations(0);
 			
-			if (StringUtils.isNullString(AppManager.getInstance().getCache().getConfig().getSplashUrl())) {
+			if (StringUtils.isNullString(AppManager.getInstance().getConfig().getConfig().getSplashUrl())) {
 				//without a splash image, skip straight to the next screen
 				openNextScreen();
 			}
@@ -49,15 +49,15 @@ public class SplashActivity extends BaseActivity {
 				
 				//okay, try the prefetch for a bit
 				startTime = System.currentTimeMillis();
-				int maxMS = AppManager.getInstance().getCache().getSettings().getInt("splash.max.ms", 5000);
+				int maxMS = AppManager.getInstance().getConfig().getSettings().getInt("splash.max.ms", 5000);
 
 				
-				HistoryEntry e = AppManager.getInstance().getSync().getCurrentTarget();
-				String startUrl = e != null ? e.key : AppManager.getInstance().getCache().getConfig().getFirstModule().getUrl();
+				HistoryEntry e = AppManager.getInstance().getNavigation().getCurrentTarget();
+				String startUrl = e != null ? e.key : AppManager.getInstance().getConfig().getConfig().getFirstModule().getUrl();
 				
 				//ok, prefetch the content
 				SplashPrefetchCallback callback = new SplashPrefetchCallback(this);
-				AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(startUrl, callback);
+				AppManager.getInstance().getFeeds().getFeedStore().loadFeed(startUrl, callback);
 				
 				//wait a bit
 				SplashWaitThread waitThread = new SplashWaitThread(this, maxMS, callback);
@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity {
 	final void openNextScreen() {
 		DebugLoggerComponent.getLogger().debug("Splash screen going to main...");
 		
-		if (AppManager.getInstance().getCache().getConfig().isLoginEnabled()) {
-			String loginURL = AppManager.getInstance().getCache().getConfig().getLoginUrl();
+		if (AppManager.getInstance().getConfig().getConfig().isLoginEnabled()) {
+			String loginURL = AppManager.getInstance().getConfig().getConfig().getLoginUrl();
 			
 			//open the login screen
 	    	Intent i = new Intent(this, LoginActivity.class);
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
 				try {
 					prefetchDone = true;
 					
-					int minTime = AppManager.getInstance().getCache().getSettings().getInt("splash.min.ms", 3000);
+					int minTime = AppManager.getInstance().getConfig().getSettings().getInt("splash.min.ms", 3000);
 					
 					//keep the splash screen up for at least the minimum time
 					long current = System.currentTimeMillis();

@@ -68,7 +68,7 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = this.getIntent().getExtras().getString("entry_url");
 			
 			AppManager.getInstance().initialize(this);
-			AppManager.getInstance().getSession().initialize(this);
+			AppManager.getInstance().getDatabase().initialize(this);
 			
 			SocialActionBar actionBar = new SocialActionBar();
 			View root = actionBar.createView(this, R.layout.feed_web_view, entryUrl);
@@ -86,11 +86,11 @@ public class WebViewActivity extends BaseActivity {
 			DebugLoggerComponent.getLogger().debug("Loading entry for URL " + entryUrl);
 			
 			//load the entire feed
-			Feed feed = AppManager.getInstance().getPrefetcher().getFeedStore().getFeed(feedUrl);
+			Feed feed = AppManager.getInstance().getFeeds().getFeedStore().getFeed(feedUrl);
 			
 			//get the feed url, then get entry from the database
 			if (feedUrl != null) {
-				entry = AppManager.getInstance().getPrefetcher().getFeedStore().findEntity(feed.getUrl(), entryUrl);
+				entry = AppManager.getInstance().getFeeds().getFeedStore().findEntity(feed.getUrl(), entryUrl);
 				
 				if (entry != null) {
 					boolean canShow = true;
@@ -128,9 +128,9 @@ public class WebViewActivity extends BaseActivity {
 						
 						//append CSS for title, author, and date
 						sb.append("<style>");
-						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
-						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
-						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getCache().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-title {font-size:16pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-author {font-size:12pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
+						sb.append("#cyvotia-header-date {font-size:10pt;color:").append(AppManager.getInstance().getConfig().getConfig().getTitleBar().getTextColor()).append("}");
 						sb.append("</style>");
 						
 						//if there is a title, use it
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
 							}
 						}
 						
-						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getCache().getConfig().getModules().get(feedUrl);
+						ModuleConfig config = (ModuleConfig) AppManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 						
 						if (config != null) {
 							if (!StringUtils.isBlank(config.getCssSnippet())) {
@@ -221,11 +221,11 @@ public class WebViewActivity extends BaseActivity {
 						LinearLayout adMarker = (LinearLayout) findViewById(R.id.web_ad_marker);
 						
 						//now, insert the ad view
-						if (AppManager.getInstance().getReporter().isAdsEnabled()) {
-							adView = AppManager.getInstance().getReporter().createAdView(this, adMarker);
+						if (AppManager.getInstance().getAds().isAdsEnabled()) {
+							adView = AppManager.getInstance().getAds().createAdView(this, adMarker);
 							
 							WebViewAdListener listener = new WebViewAdListener(this, adMarker);
-							AppManager.getInstance().getReporter().showAd(adView, listener);
+							AppManager.getInstance().getAds().showAd(adView, listener);
 						}
 						
 						String contentBody = sb.toString();
@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.mnu_share:
-			String appLink = AppManager.getInstance().getCache().getConfig().getDisplayName();
+			String appLink = AppManager.getInstance().getConfig().getConfig().getDisplayName();
 			
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
@@ -388,7 +388,7 @@ public class WebViewActivity extends BaseActivity {
 			boolean ok = IntentLauncher.openUrl(this, entry.getLink());
 			
 			if (!ok) {
-				ErrorDialog.show2(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
+				ErrorDialog.show(this, getString(R.string.url_link_error_message) + ": " + entry.getLink());
 				return false;
 			}
 			

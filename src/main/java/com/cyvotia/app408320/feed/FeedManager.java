@@ -67,17 +67,17 @@ public final class FeedManager {
         if (this.currentLoader != null) {
     		this.currentLoader.cancel();
     		
-    		AppManager.getInstance().getPrefetcher().getFeedStore().cancelAll();
+    		AppManager.getInstance().getFeeds().getFeedStore().cancelAll();
     	}
         
-        AppManager.getInstance().getUpdater().showView(R.id.loaderview);
+        AppManager.getInstance().getViewFlipperNavigator().showView(R.id.loaderview);
         
 		/* 10001: feed loaded message, 10006: feed error message */
 		this.currentLoader = new FeedLoadCallback(activity, url, section, R.id.feedview, 10001, 10006, refresh);
 
 		// Registering after the clear above keeps the new loader from being wiped along with the
 		// old one.
-		AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, currentLoader);
+		AppManager.getInstance().getFeeds().getFeedStore().loadFeed(url, currentLoader);
 		
 		return this.currentLoader;
 	}
@@ -91,11 +91,11 @@ public final class FeedManager {
 		
 		((TextView)activity.findViewById(R.id.slider_text)).setText("Loading...");		
         
-        AppManager.getInstance().getUpdater().showView(R.id.loaderview);
+        AppManager.getInstance().getViewFlipperNavigator().showView(R.id.loaderview);
         
 		/* 10003: album loaded message, 10006: feed error message */
 		FeedLoadCallback loader = new FeedLoadCallback(activity, url, section, R.id.albumview, 10003, 10006, refresh);
-        AppManager.getInstance().getPrefetcher().getFeedStore().loadFeed(url, loader);
+        AppManager.getInstance().getFeeds().getFeedStore().loadFeed(url, loader);
 	}
 	
 	public static Feed findFeedByUrl(String url) throws SQLException {
@@ -106,19 +106,19 @@ public final class FeedManager {
 	}
 
 	public static Entity findEntityByUrl(String link) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		Dao<Entity, Integer> entityDao = helper.getDao(Entity.class);
 		
 		return entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", link).prepare());
 	}
 
 	private static Dao<Feed, Integer> feedDao() throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		return helper.getDao(Feed.class);
 	}
 
 	public static List loadFeedEntries(Feed feed) throws SQLException {
-		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getSession().getOpenHelper();
+		OrmLiteSqliteOpenHelper helper =  AppManager.getInstance().getDatabase().getOpenHelper();
 		
 		Dao<Entity, Integer> eDao = helper.getDao(Entity.class);
 		Dao<FeedEntity, Integer> feDao = helper.getDao(FeedEntity.class);
@@ -158,7 +158,7 @@ public final class FeedManager {
 			feed = findFeedByUrl(url);
 			
 			/* Load the result */
-			feedResult = (FeedResult)AppManager.getInstance().getPrefetcher().getFeedService().load(new StringLabel(url), listener);
+			feedResult = (FeedResult)AppManager.getInstance().getFeeds().getFeedService().load(new StringLabel(url), listener);
 	
 			// Success means the masked status equals 0x01000000: 16777217 & 0x11000000 = 16777216
 			// passes, while 268435457 & 0x11000000 = 268435456 fails.
@@ -184,7 +184,7 @@ public final class FeedManager {
 				if (feed == null) {
 					feed = refFeed;
 					
-					AppManager.getInstance().getSession().getOpenHelper().getDao(Feed.class).create(feed);
+					AppManager.getInstance().getDatabase().getOpenHelper().getDao(Feed.class).create(feed);
 				}
 	
 				List entries = refFeed.getEntries();

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
       throw new InvalidParameterException();
     }
 
-    this.allowUntrustedSsl = AppManager.getInstance().getCache().getConfig().isAllowUntrustedSsl();
+    this.allowUntrustedSsl = AppManager.getInstance().getConfig().getConfig().isAllowUntrustedSsl();
 
     setContentView(R.layout.login_activity);
     usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -21,7 +21,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
   public SectionClickListener(Activity a, View v) {
     this.activity = a;
-    this.sections = new ArrayList(AppManager.getInstance().getCache().getConfig().getModules().values());
+    this.sections = new ArrayList(AppManager.getInstance().getConfig().getConfig().getModules().values());
     this.adView = v;
   }
 
@@ -32,7 +32,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
     }
 
     if (adView != null) {
-      AppManager.getInstance().getReporter().showAd(adView, null);
+      AppManager.getInstance().getAds().showAd(adView, null);
     }
 
     ModuleConfig section = (ModuleConfig) sections.get(position);
@@ -40,8 +40,8 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
   }
 
   protected void openSection(ModuleConfig m, int position) {
-    int type = AppManager.getInstance().getUpdater().getViewId(m.getType());
+    int type = AppManager.getInstance().getViewFlipperNavigator().getViewId(m.getType());
 
-    AppManager.getInstance().getSync().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
+    AppManager.getInstance().getNavigation().navigateTo((BaseActivity) activity, m.getUrl(), m.getName(), type);
   }
 }

@@ -28,7 +28,7 @@ public final class SocialActionBar {
    */
   public static View createView(Activity activity, int id, String url) {
     try {
-      AppConfig c = AppManager.getInstance().getCache().getConfig();
+      AppConfig c = AppManager.getInstance().getConfig().getConfig();
       if (c.isSocializeEnabled()) {
         if (!url.startsWith("http://") && !url.startsWith("https://"))
           url = "http://"+url;

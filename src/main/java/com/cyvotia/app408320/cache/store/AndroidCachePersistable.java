@@ -28,9 +28,8 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public final File getFile(Context context) {
 		if (file == null) {
 			File dir = AppManager.getInstance().getStorage().getPlatformHelper().getDir(context);
-            File dirAbs = new File(dir.getAbsolutePath());
 
-            file = new File(dirAbs.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
+            file = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		
 		return file;
@@ -39,16 +38,16 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	public abstract String getFileName();
 
 	@Override
-	public final long getLastModified(Context context) {
+	public final long getSize(Context context) {
 		File file = getFile(context); 
 		return file == null || !file.exists() ? 0 : file.length();
 	}
 
     @Override
-    public boolean save(Context context, boolean wasRemoved)
+    public boolean onRemove(Context context, boolean delete)
 	{
         // Only a removal deletes the file; any other call leaves it and returns true.
-        if (wasRemoved)
+        if (delete)
         {
 		    File file = getFile(context);
 		    if (file != null && file.exists())
@@ -56,8 +55,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
                 DebugLoggerComponent.getLogger().debug("Deleting file " + file.getAbsolutePath() + " in onRemove()");
 
 			    // Returns false if the file exists but could not be deleted.
-			    boolean deleteSuccess = file.delete();
-			    return deleteSuccess;
+			    return file.delete();
 		    }
         }
 

@@ -71,7 +71,7 @@ public abstract class CacheFileStore
 
             // The cache is already cleared, so a failed load keeps only the items read before the
             // error.
-            storageDir = getFile(context);
+            storageDir = getDirectory(context);
             filePath = storageDir.getAbsolutePath() + System.getProperty("file.separator") + fileName;
             file = new File(filePath);
 
@@ -179,7 +179,7 @@ public abstract class CacheFileStore
 
         Set keys = cache.keySet();
 
-        storageDir = getFile(context);
+        storageDir = getDirectory(context);
         filePath = storageDir.getAbsolutePath() + System.getProperty("file.separator") + this.fileName;
 
         tempFilePath = filePath + "_tmp";
@@ -227,22 +227,22 @@ public abstract class CacheFileStore
                 {
                     int i = 0;
 
-                    Map fields1 = item.toMap();
-                    Set fieldKeyset1 = fields1.keySet();
+                    Map fields = item.toMap();
+                    Set fieldKeys = fields.keySet();
                     // class / "|"
                     line.append(Codec.encodeToString(item.getClass().getName().getBytes()));
                     line.append(fieldSeparator);
                     // encoded field names and values as name:value, separated by ","
-                    for (Iterator i1 = fieldKeyset1.iterator(); i1.hasNext(); )
+                    for (Iterator keyIter = fieldKeys.iterator(); keyIter.hasNext(); )
                     {
-                        String keyString = (String) i1.next();
+                        String keyString = (String) keyIter.next();
                         // The separator goes before every pair but the first, e.g. a:b,c:d.
                         if (i > 0)
                         {
                             line.append(entrySeparator);
                         }
 
-                        String valueString = (String) fields1.get(keyString);
+                        String valueString = (String) fields.get(keyString);
                         line.append(Codec.encodeToString(keyString.getBytes()));
                         line.append(keyValueSeparator);
                         // A null value is written as nothing after ':'.
@@ -253,8 +253,7 @@ public abstract class CacheFileStore
                         i++;
                     }
 
-                    String lineString = (line.toString());
-                    outputStream.write(lineString.getBytes());
+                    outputStream.write(line.toString().getBytes());
                     outputStream.write(System.getProperty("line.separator").getBytes());
                 }
                 // The builder is reused and cleared after each key, including skipped ones.
@@ -310,5 +309,5 @@ public abstract class CacheFileStore
 	/**
 	 * Directory that holds the store file; the file name is appended to it.
 	 */
-	public abstract File getFile(Context context);
+	public abstract File getDirectory(Context context);
 }

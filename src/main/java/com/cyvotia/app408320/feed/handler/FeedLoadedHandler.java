@@ -50,7 +50,7 @@ public final class FeedLoadedHandler implements MessageHandler {
 		
 		// The feed comes from the feed store by URL, not from the message; if it is null, the
 		// error view is shown instead.
-		Feed feed = AppManager.getInstance().getPrefetcher().getFeedStore().getFeed(url);
+		Feed feed = AppManager.getInstance().getFeeds().getFeedStore().getFeed(url);
 
 		// Each load installs a new scroll listener, replacing the previous one, on the same
 		// adapter.
@@ -74,13 +74,13 @@ public final class FeedLoadedHandler implements MessageHandler {
 			feedView.setAdapter(this.adapter);
 			
 			if (this.position >= 0) {
-				AppManager.getInstance().getUpdater().showView(this.position);
+				AppManager.getInstance().getViewFlipperNavigator().showView(this.position);
 			}
 		} else {
 			DebugLoggerComponent.getLogger().error("No reference for feed [" + url + "]");
 
 			if (this.position >= 0) {
-				AppManager.getInstance().getUpdater().showView(R.id.errorview);
+				AppManager.getInstance().getViewFlipperNavigator().showView(R.id.errorview);
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     public final SafeBitmapDrawable createDrawable(Context ctx) {
         Bitmap bitmap = loadFromDisk(ctx);
         if (bitmap != null) {
-            return new SafeBitmapDrawable(AppManager.getInstance().getConfig().getResources(), bitmap);
+            return new SafeBitmapDrawable(AppManager.getInstance().getDisplay().getResources(), bitmap);
         }
 
         return null;
@@ -76,7 +76,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     public final SafeBitmapDrawable getDrawable() {
     	if (drawable == null && bitmap != null) {
-        	drawable = new SafeBitmapDrawable(AppManager.getInstance().getConfig().getResources(),
+        	drawable = new SafeBitmapDrawable(AppManager.getInstance().getDisplay().getResources(),
         			bitmap);
     	}
         return drawable;
@@ -185,7 +185,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final synchronized boolean save(Context ctx, boolean delete) {
+    public final synchronized boolean onRemove(Context ctx, boolean delete) {
         // Frees the thumbnail's pixels. The drawable over it is cleared too, so it cannot draw a
         // recycled bitmap.
         if (bitmap != null) {
@@ -202,7 +202,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             }
         }
 
-        return super.save(ctx, delete);
+        return super.onRemove(ctx, delete);
     }
 
     /**
