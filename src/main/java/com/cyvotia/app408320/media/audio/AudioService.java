@@ -98,17 +98,16 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     public void onBufferingUpdate(MediaPlayer mediaPlayer, int percentBuffered) {
         // Only increases are forwarded: 40 after 60 is dropped. The client receives a fraction, so
         // 60 becomes 0.6.
-        if (remoteCallback == null && bufferedPercent < percentBuffered) {
+        if (bufferedPercent < percentBuffered) {
         	// kept with no client bound too, so the next client's seeks reach all that is buffered
         	bufferedPercent = percentBuffered;
-        }
-        if (remoteCallback != null && bufferedPercent < percentBuffered) {
-        	bufferedPercent = percentBuffered;
-            try {
-                // tell client how much we've buffered
-                remoteCallback.onBufferUpdate((float)percentBuffered / 100.f);
-            } catch (RemoteException e) {
-                reportError(e);
+            if (remoteCallback != null) {
+                try {
+                    // tell client how much we've buffered
+                    remoteCallback.onBufferUpdate((float)percentBuffered / 100.f);
+                } catch (RemoteException e) {
+                    reportError(e);
+                }
             }
         } 
     }
