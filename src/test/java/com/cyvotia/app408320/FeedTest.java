@@ -87,6 +87,7 @@ public class FeedTest {
         ((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
         AppHarness.waitUntil("the error view", () -> shown(main) == R.id.errorview);
         assertEquals("No Internet Connection", text(main, R.id.error_text));
+        assertEquals("No Internet Connection", text(main, R.id.slider_text));
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.exception.ExceptionReporter;
 
-final class FeedLaunchCallback implements ErrorCallback {
+final class FeedLaunchCallback implements ErrorCallback, Runnable {
   private FeedLaunchActivity activity;
   private Intent intent;
   
@@ -27,6 +27,16 @@ final class FeedLaunchCallback implements ErrorCallback {
 
   @Override
   public void onProgress(Object o, Integer percentComplete) {
+    // Offline (RESULT_FAIL_NO_CONNECTION) no failure follows, so the target opens from here. This is
+    // called on the load's worker thread; run() opens it on the main thread.
+    if (percentComplete.intValue() == 268439824) {
+      activity.runOnUiThread(this);
+    }
+  }
+
+  @Override
+  public void run() {
+    onResult(null, null);
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.cyvotia.app408320.data;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.cyvotia.app408320.cache.ResultMessages;
 import com.cyvotia.app408320.callback.ErrorCallback;
 import com.cyvotia.app408320.feed.FeedManager;
 import com.cyvotia.app408320.feed.request.FeedResult;
@@ -48,9 +47,9 @@ final class FeedLoadTask extends AsyncTask {
         }
       }
     } else { // failure of some kind, not meaning no network connection, necessarily
-      // A failure with no recorded exception (no connection) is passed on with its result message.
-      if (listener != null) {
-        listener.onFailure(error != null ? error : new Exception(ResultMessages.getMessage(resultCode.intValue())), resultCode);
+      // A failure with no recorded exception reaches no callback.
+      if (error != null && listener != null) {
+        listener.onFailure(error, resultCode);
       }
     }
   }
